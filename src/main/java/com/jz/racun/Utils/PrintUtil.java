@@ -224,6 +224,7 @@ public class PrintUtil {
         BTPrinter pBTPrinter = ApplicationRacun.getBtPrinter(pContext);
 
         if (!pBTPrinter.isConnected()) {
+            pBTPrinter.connect(); // to the saved printer, so that the next print finds it connected
             Toast.makeText(pContext, "Tiskalnik ni povezan. Tiskanje ni mogoče.", Toast.LENGTH_SHORT).show();
             return;
         }

@@ -1,0 +1,4 @@
+package com.jz.intro.util;
+
+public class WelcomeScreenConfiguration {
+}

@@ -1,0 +1,9 @@
+package com.jz.racun;
+
+import android.support.v7.app.AppCompatActivity;
+
+public class RacunListActivity extends AppCompatActivity {
+
+    public void Refresh() {
+    }
+}
