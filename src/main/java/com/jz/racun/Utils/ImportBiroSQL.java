@@ -98,7 +98,7 @@ public class ImportBiroSQL extends AsyncTask<Integer, Integer, Integer> {
 
     @Override
     protected Integer doInBackground(Integer... params) {
-        DaoBiroSqlUvoz daoBiroSqlUvoz = new DaoBiroSqlUvoz();
+        DaoBiroSqlUvoz daoBiroSqlUvoz = new DaoBiroSqlUvoz(context);
         int status = 1;
 
         // Type 4 runs UvozCenika and any other value runs UvozPartnerjev. setType must be called

@@ -268,7 +268,7 @@ public class ImportExcel extends AsyncTask<Integer, Integer, Integer> {
 
                     DaoCenik daoCenik = new DaoCenik();
 
-                    TCenik tCenikZObstoj = daoCenik.getRecord(ident);
+                    TCenik tCenikZObstoj = daoCenik.getRecord(ident.trim());
 
                     // An existing item gets its name, unit, classification, VAT id and price
                     // replaced. Its stored VAT rate and active flag are left as they are.

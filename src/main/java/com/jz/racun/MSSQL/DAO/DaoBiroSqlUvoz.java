@@ -29,7 +29,7 @@ public class DaoBiroSqlUvoz
     int posodobljenih;
     int vseh;
 
-    public DaoBiroSqlUvoz()
+    public DaoBiroSqlUvoz(Context context)
     {
         this.context = context;
         sqlServer = new SqlServer();
