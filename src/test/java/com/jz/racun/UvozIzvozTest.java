@@ -66,12 +66,12 @@ public class UvozIzvozTest {
         ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
     }
 
-    private File xls(String... vrstice) throws Exception {
+    private File xls(String glava, String[] vrstice) throws Exception {
         File f = new File(mapa.getRoot(), "uvoz.xls");
         WritableWorkbook workbook = Workbook.createWorkbook(f);
         WritableSheet sheet = workbook.createSheet("List1", 0);
-        for (int r = 0; r < vrstice.length; r++) {
-            String[] celice = vrstice[r].split("\\|", -1);
+        for (int r = 0; r <= vrstice.length; r++) {
+            String[] celice = (r == 0 ? glava : vrstice[r - 1]).split("\\|", -1);
             for (int c = 0; c < celice.length; c++) sheet.addCell(new Label(c, r, celice[c]));
         }
         workbook.write();
@@ -94,6 +94,12 @@ public class UvozIzvozTest {
         return sporocilo();
     }
 
+    /** The first import adds the three rows, the second (of the changed file) updates them. */
+    private void uvozExcelDvakrat(int tip, String glava, String[] prvic, String[] drugic) throws Exception {
+        assertEquals("Uvoz je končan.\n\nVseh: 3\nUvoženih: 3\nPosodobljenih: 0", uvozExcel(tip, xls(glava, prvic)));
+        assertEquals("Uvoz je končan.\n\nVseh: 3\nUvoženih: 0\nPosodobljenih: 3", uvozExcel(tip, xls(glava, drugic)));
+    }
+
     private void nastaviMsSql(String streznik) {
         DaoNastavitev dao = new DaoNastavitev();
         dao.setBiroSql(true);
@@ -107,45 +113,32 @@ public class UvozIzvozTest {
 
     @Test
     public void partnerjiIzExcelaPonovniUvozPosodobi() throws Exception {
-        String glava = "Šifra|Naziv|Ulica|Pošta|Kraj|Država|Telefon|Davčna|Zavezanec|Rok plačila|E-mail";
-        assertEquals("Uvoz je končan.\n\nVseh: 3\nUvoženih: 3\nPosodobljenih: 0", uvozExcel(Common.UVOZ_TIP_PARTNER_EXCEL, xls(glava,
-                "P1|Mlin Kos d.o.o.|Tržaška 12|1000|Ljubljana|Slovenija|01 234 56 78|11223344|1|30|info@mlinkos.si",
-                "P2|Vrtnarstvo Zupan|Ptujska 5|2000|Maribor|Slovenija||55667788|0|8|",
-                " P3 |Pekarna Hlebec|Glavna 1|4000|Kranj|Slovenija||99887766|da|x|")));
+        String p2 = "P2|Vrtnarstvo Zupan|Ptujska 5|2000|Maribor|Slovenija||55667788|0|8|";
+        String p3 = " P3 |Pekarna Hlebec|Glavna 1|4000|Kranj|Slovenija||99887766|da|x|";
+        uvozExcelDvakrat(Common.UVOZ_TIP_PARTNER_EXCEL, "Šifra|Naziv|Ulica|Pošta|Kraj|Država|Telefon|Davčna|Zavezanec|Rok plačila|E-mail",
+                new String[]{"P1|Mlin Kos d.o.o.|Tržaška 12|1000|Ljubljana|Slovenija|01 234 56 78|11223344|1|30|info@mlinkos.si", p2, p3},
+                new String[]{"P1|Mlin Kos d.o.o.|Tržaška 14|1000|Ljubljana|Slovenija|01 234 56 78|11223344|1|30|info@mlinkos.si", p2, p3});
         TPartner p1 = new DaoPartner().getRecord("P1");
-        assertEquals("Tržaška 12", p1.getUlica());
+        assertEquals("Tržaška 14", p1.getUlica());
         assertEquals(1, p1.getZavezanec());
         assertEquals(30, p1.getRokPlacDni());
         assertEquals(0, new DaoPartner().getRecord("P3").getZavezanec());
-
-        assertEquals("Uvoz je končan.\n\nVseh: 3\nUvoženih: 0\nPosodobljenih: 3", uvozExcel(Common.UVOZ_TIP_PARTNER_EXCEL, xls(glava,
-                "P1|Mlin Kos d.o.o.|Tržaška 14|1000|Ljubljana|Slovenija|01 234 56 78|11223344|1|30|info@mlinkos.si",
-                "P2|Vrtnarstvo Zupan|Ptujska 5|2000|Maribor|Slovenija||55667788|0|8|",
-                " P3 |Pekarna Hlebec|Glavna 1|4000|Kranj|Slovenija||99887766|da|x|")));
-        assertEquals("Tržaška 14", new DaoPartner().getRecord("P1").getUlica());
-        // 3 imported and the final customer of a new database
+        // the three and the final customer of a new database
         assertEquals(4, new DaoPartner().getAllRecords().size());
     }
 
     @Test
     public void cenikIzExcelaPonovniUvozPosodobi() throws Exception {
-        String glava = "Ident|Naziv|EM|DDV|MPC|Klas|Naziv klas";
-        assertEquals("Uvoz je končan.\n\nVseh: 3\nUvoženih: 3\nPosodobljenih: 0", uvozExcel(Common.UVOZ_TIP_CENIK_EXCEL, xls(glava,
-                "K1|Kava|KOS|9,5|1,40|10|PIJAČE",
-                "K2|Domači sok|L|9.5|3.20|10|PIJAČE",
-                "  K3 |Dostava||22|12|20|STORITVE")));
+        String k2 = "K2|Domači sok|L|9.5|3.20|10|PIJAČE";
+        // the padded code is found again, not inserted twice
+        uvozExcelDvakrat(Common.UVOZ_TIP_CENIK_EXCEL, "Ident|Naziv|EM|DDV|MPC|Klas|Naziv klas",
+                new String[]{"K1|Kava|KOS|9,5|1,40|10|PIJAČE", k2, "  K3 |Dostava||22|12|20|STORITVE"},
+                new String[]{"K1|Kava|KOS|9,5|1,50|10|PIJAČE", k2, "  K3 |Dostava||22|15|20|STORITVE"});
+        assertEquals(1.5, new DaoCenik().getRecord("K1").getCenaZDdv(), 0.001);
         TCenik k3 = new DaoCenik().getRecord("K3");
         assertEquals("KOS", k3.getEm());
-        assertEquals(12.0, k3.getCenaZDdv(), 0.001);
+        assertEquals(15.0, k3.getCenaZDdv(), 0.001);
         assertEquals("STORITVE", new DaoKlas().getRecord("20").getNaziv());
-
-        // the padded code is found again, not inserted twice
-        assertEquals("Uvoz je končan.\n\nVseh: 3\nUvoženih: 0\nPosodobljenih: 3", uvozExcel(Common.UVOZ_TIP_CENIK_EXCEL, xls(glava,
-                "K1|Kava|KOS|9,5|1,50|10|PIJAČE",
-                "K2|Domači sok|L|9.5|3.20|10|PIJAČE",
-                "  K3 |Dostava||22|15|20|STORITVE")));
-        assertEquals(1.5, new DaoCenik().getRecord("K1").getCenaZDdv(), 0.001);
-        assertEquals(15.0, new DaoCenik().getRecord("K3").getCenaZDdv(), 0.001);
         assertEquals(3, new DaoCenik().getAllRecords().size());
     }
 
