@@ -100,10 +100,10 @@ public class UvozIzvozTest {
         assertEquals("Uvoz je končan.\n\nVseh: 3\nUvoženih: 0\nPosodobljenih: 3", uvozExcel(tip, xls(glava, drugic)));
     }
 
-    private void nastaviMsSql(String streznik) {
+    private void nastaviMsSql() {
         DaoNastavitev dao = new DaoNastavitev();
         dao.setBiroSql(true);
-        dao.setMSSqlServer(streznik);
+        dao.setMSSqlServer("127.0.0.1");
         dao.setMSSqlPort(String.valueOf(BiroSqlStreznik.PORT));
         dao.setMSSqlDatabase(BiroSqlStreznik.DATABASE);
         dao.setMSSqlUsername(BiroSqlStreznik.USER);
@@ -153,7 +153,7 @@ public class UvozIzvozTest {
     @Test
     public void uvozCenikaInPartnerjevIzBiroSql() throws Exception {
         BiroSqlStreznik.start();
-        nastaviMsSql("127.0.0.1");
+        nastaviMsSql();
 
         UvozIzvoz.UvozBiroSql(activity, Common.UVOZ_TIP_CENIK_BIROSQL);
         idle();
@@ -197,7 +197,7 @@ public class UvozIzvozTest {
     @Test
     public void izvozDnevaVBiroSqlInOznakaPoslanegaDneva() throws Exception {
         BiroSqlStreznik.start();
-        nastaviMsSql("127.0.0.1");
+        nastaviMsSql();
         // a confirmed invoice of 5.3.2024 with a BiroSQL product
         SQLiteDatabase db = ApplicationRacun.Database();
         db.execSQL("insert into Cenik (Sifra, Naziv, Em, CenaZDdv, KlasId, DdvId, SifProizvodId) values ('101', 'Kava', 'KOS', 1.4, 1, 2, 101)");
