@@ -642,8 +642,11 @@ public class NastavitveEditActivity extends AppCompatActivity {
                         return "FTP povezava deluje. Mapa " + dir + " obstaja.";
                     } else {
                         // After creating the tree, the directory is checked again, because only
-                        // that second check decides which message is reported.
+                        // that second check decides which message is reported. createDirectoryTree
+                        // ends inside dir, so the check starts again from the login folder.
+                        String domaciDir = ftpManager.getFtpClient().printWorkingDirectory();
                         ftpManager.createDirectoryTree(dir);
+                        ftpManager.getFtpClient().changeWorkingDirectory(domaciDir);
                         boolean MapaObstaja = ftpManager.checkDirectoryExists(dir);
                         ftpManager.disconnect();
                         if(MapaObstaja) {

@@ -76,7 +76,8 @@ public class FtpManager {
 	public void connect(String host, String username, String password) throws Exception
 	{
         mFtpClient.connect(host);
-        mFtpClient.login(username, password);
+        // login and storeFile report a refusal by their result, not by an exception
+        if (!mFtpClient.login(username, password)) throw new Exception(mFtpClient.getReplyString());
 	}
 	
 	/** Upload file from local storage */
@@ -87,8 +88,9 @@ public class FtpManager {
 		//make sure we are in binary mode -- IMPORTANT
 		mFtpClient.setFileType(FTP.BINARY_FILE_TYPE);
 		FileInputStream inStream = new FileInputStream(localFile);
-		mFtpClient.storeFile(fileName, inStream);
+		boolean shranjeno = mFtpClient.storeFile(fileName, inStream);
 		inStream.close();
+		if (!shranjeno) throw new Exception(mFtpClient.getReplyString());
 	}
 
 	/** Download file to local storage */
