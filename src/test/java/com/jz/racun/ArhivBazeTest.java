@@ -1,0 +1,210 @@
+package com.jz.racun;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.icegreen.greenmail.util.GreenMail;
+import com.jz.racun.DB.DAO.DaoNastavitev;
+import com.jz.racun.Utils.Common;
+
+import jakarta.mail.internet.MimeMessage;
+import jakarta.mail.internet.MimeMultipart;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.zip.ZipFile;
+
+import org.apache.ftpserver.FtpServer;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class ArhivBazeTest {
+
+    @Rule
+    public TemporaryFolder ftpMapa = new TemporaryFolder();
+
+    private MainActivity activity;
+    private FtpServer ftp;
+    private GreenMail smtp;
+
+    @Before
+    public void setUp() throws Exception {
+        Naprava.poveziMapoBaz();
+        ApplicationRacun.setDatabaseName("dbArhiv.db");
+        // potrjen poslovni prostor, katerega podatki dajo ime arhivu
+        ApplicationRacun.Database().execSQL("insert into Prostor (Naziv, Ulica, Posta, Kraj, ElectronicDeviceID, TaxNumber, BusinessPremiseId, ResponseMessageId)"
+                + " values (?, ?, ?, ?, ?, ?, ?, ?)", new Object[]{"Test d.o.o.", "Ulica 1", "1000", "Ljubljana", "BLAG1", "10152628", "PP1", "potrjeno"});
+        new File(Common.DirRacunArhiv()).mkdirs();
+        DaoNastavitev nastavitve = new DaoNastavitev();
+        nastavitve.setBackupNaFTP(true);
+        nastavitve.setFtpServer("127.0.0.1");
+        nastavitve.setFtpUsername(Strezniki.FTP_UPORABNIK);
+        nastavitve.setFtpPassword(Strezniki.FTP_GESLO);
+        nastavitve.setFtpDir("");
+        nastavitve.setAvtomatskiArhivGMail(Strezniki.GMAIL);
+        nastavitve.setAvtomatskiArhivPwd(Strezniki.GMAIL_GESLO);
+        nastavitve.setAvtomatskiArhivToMail("lastnik@example.com");
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ApplicationRacun.ReadNastavitve(activity);
+    }
+
+    @After
+    public void tearDown() {
+        if (ftp != null) ftp.stop();
+        if (smtp != null) smtp.stop();
+    }
+
+    private File bazaDatoteka() {
+        return new File(Common.DATABASE_FILENAME_DB_PATH + ApplicationRacun.getDatabaseName());
+    }
+
+    private AlertDialog arhiviraj(boolean zip) {
+        new DaoNastavitev().setArhivZip(zip);
+        ApplicationRacun.ReadNastavitve(activity);
+        Common.BackupDatabase(activity, false, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void arhivBazeNavadenInZip() throws Exception {
+        AlertDialog dialog = arhiviraj(false);
+        File arhiv = new File(Common.backupInfoFileNameWithPath);
+        assertTrue(arhiv.getName().startsWith("10152628_PP1_BLAG1_"));
+        assertTrue(arhiv.getName().endsWith("_dbArhiv.db"));
+        assertArrayEquals(Files.readAllBytes(bazaDatoteka().toPath()), Files.readAllBytes(arhiv.toPath()));
+        assertTrue(((TextView) dialog.findViewById(android.R.id.message)).getText().toString().contains(arhiv.getPath()));
+
+        arhiviraj(true);
+        File zip = new File(Common.backupInfoFileNameWithPath);
+        assertTrue(zip.getName().endsWith("_dbArhiv.zip"));
+        try (ZipFile z = new ZipFile(zip)) {
+            assertEquals(1, z.size());
+            assertArrayEquals(Files.readAllBytes(bazaDatoteka().toPath()),
+                    z.getInputStream(z.getEntry(Common.backupInfoFileName.replace(".zip", ".db"))).readAllBytes());
+        }
+    }
+
+    @Test
+    public void arhivPoEmailu() {
+        arhiviraj(true).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent izbira = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, izbira.getAction());
+        Intent email = izbira.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, email.getAction());
+        assertEquals(Uri.fromFile(new File(Common.backupInfoFileNameWithPath)), email.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
+    public void arhivNaFtp() throws Exception {
+        ftp = Strezniki.ZazeniFtp(ftpMapa.getRoot());
+        arhiviraj(true).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("Prenos arhiva baze na FTP strežnik je bil uspešno zaključen.", ShadowToast.getTextOfLatestToast());
+        File prispel = new File(ftpMapa.getRoot(), Common.backupInfoFileName);
+        assertArrayEquals(Files.readAllBytes(new File(Common.backupInfoFileNameWithPath).toPath()), Files.readAllBytes(prispel.toPath()));
+    }
+
+    @Test
+    public void arhivNaFtpZavrnjen() throws Exception {
+        ftp = Strezniki.ZazeniFtp(ftpMapa.getRoot());
+        new DaoNastavitev().setFtpUsername(Strezniki.FTP_BRALEC);
+        arhiviraj(false).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Napaka: 550 "));
+        assertEquals(0, ftpMapa.getRoot().list().length);
+    }
+
+    @Test
+    public void samodejniArhivNaGmail() throws Exception {
+        smtp = Strezniki.ZazeniSmtp();
+        new DaoNastavitev().setArhivZip(true);
+        ApplicationRacun.ReadNastavitve(activity);
+        Common.BackupDatabase(activity, true, false);
+        String arhiv = Common.backupInfoFileNameWithPath;
+        byte[] vsebina = Files.readAllBytes(new File(arhiv).toPath());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("Arhiv baze je bil uspešno poslan na email.", ShadowToast.getTextOfLatestToast());
+        MimeMessage[] prejeto = smtp.getReceivedMessages();
+        assertEquals(1, prejeto.length);
+        assertEquals("lastnik@example.com", prejeto[0].getAllRecipients()[0].toString());
+        MimeMultipart deli = (MimeMultipart) prejeto[0].getContent();
+        assertEquals(Common.backupInfoFileName, deli.getBodyPart(1).getFileName());
+        assertArrayEquals(vsebina, deli.getBodyPart(1).getInputStream().readAllBytes());
+        // poslani arhiv se po pošiljanju pobriše
+        assertFalse(new File(arhiv).exists());
+    }
+
+    @Test
+    public void napacnoGesloGmail() {
+        smtp = Strezniki.ZazeniSmtp();
+        ApplicationRacun.setAvtomatskiArhivPwd("napacno");
+        Common.BackupDatabase(activity, true, false);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Napaka pri pošiljanju baze na email:\nError: 535 "));
+        assertEquals(0, smtp.getReceivedMessages().length);
+    }
+
+    @Test
+    public void restavriranjeArhiva() throws Exception {
+        arhiviraj(true);
+        String arhiv = Common.backupInfoFileNameWithPath;
+        ApplicationRacun.Database().execSQL("update Prostor set Naziv = ?", new Object[]{"Spremenjeno"});
+
+        Common.RestavrirajArhivBaze(activity, arhiv);
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView sporocilo = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertTrue(sporocilo.getText().toString().startsWith("Restavriranje baze je končano."));
+        // ponovni zagon programa: baza se na novo odpre
+        ApplicationRacun.setDatabaseName(ApplicationRacun.getDatabaseName());
+        try (Cursor c = ApplicationRacun.Database().rawQuery("select Naziv from Prostor", null)) {
+            assertTrue(c.moveToFirst());
+            assertEquals("Test d.o.o.", c.getString(0));
+        }
+    }
+
+    @Test
+    public void testFtpPovezaveVNastavitvah() throws Exception {
+        ftp = Strezniki.ZazeniFtp(ftpMapa.getRoot());
+        NastavitveEditActivity nastavitve = Robolectric.buildActivity(NastavitveEditActivity.class).setup().get();
+        ((EditText) nastavitve.findViewById(R.id.editFtpDir)).setText("ArhivRacun/2016");
+        nastavitve.findViewById(R.id.btnFtpConnectionTest).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("FTP povezava deluje. Mapa ArhivRacun/2016 je bila skreirana.", ShadowToast.getTextOfLatestToast());
+        assertTrue(new File(ftpMapa.getRoot(), "ArhivRacun/2016").isDirectory());
+
+        ((EditText) nastavitve.findViewById(R.id.editFtpPassword)).setText("napacno");
+        nastavitve.findViewById(R.id.btnFtpConnectionTest).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Napaka pri FTP povezovanju:\n"));
+    }
+}
