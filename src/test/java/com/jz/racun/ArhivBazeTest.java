@@ -51,7 +51,7 @@ public class ArhivBazeTest {
 
     @Before
     public void setUp() throws Exception {
-        Naprava.poveziMapoBaz();
+        activity = Zagon.zazeniInPrijavi();
         ApplicationRacun.setDatabaseName("dbArhiv.db");
         // potrjen poslovni prostor, katerega podatki dajo ime arhivu
         ApplicationRacun.Database().execSQL("insert into Prostor (Naziv, Ulica, Posta, Kraj, ElectronicDeviceID, TaxNumber, BusinessPremiseId, ResponseMessageId)"
@@ -67,7 +67,6 @@ public class ArhivBazeTest {
         nastavitve.setAvtomatskiArhivPwd(Strezniki.GMAIL_GESLO);
         nastavitve.setAvtomatskiArhivToMail("lastnik@example.com");
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ApplicationRacun.ReadNastavitve(activity);
     }
 
