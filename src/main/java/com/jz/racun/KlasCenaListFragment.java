@@ -143,9 +143,7 @@ public class KlasCenaListFragment extends ListFragment {
                 if (columnIndex == cursor.getColumnIndex("CenaZDdv")) {
 
                     TextView tv = (TextView) view;
-                    // The price is shown with two decimals. The click handler parses this
-                    // displayed text back, so any change to the pattern must stay readable by
-                    // Common.StrToDouble.
+                    // The price is shown with two decimals in the device's number format.
                     String cenaZDdv = Common.FormatDouble("#,##0.00", cursor.getDouble(columnIndex));
                     int color = cursor.getInt(cursor.getColumnIndex("Color"));
 
@@ -320,9 +318,10 @@ public class KlasCenaListFragment extends ListFragment {
                 TextView tvVnosKolicine = (TextView) view.findViewById(R.id.itemVnosKolicine);
                 TextView tvItemCenaZDdv = (TextView) view.findViewById(R.id.itemCenaZDdv);
 
-                // The price is taken from the formatted tile text, not from the cursor, so it
-                // carries only the two displayed decimals.
-                CenaZDdv = Common.StrToDouble(tvItemCenaZDdv.getText().toString());
+                // The price is taken from the tile's row, rounded to the two displayed decimals;
+                // the displayed text follows the device locale and is not parsed back.
+                Cursor vrstica = (Cursor) scAdapter.getItem(arg2);
+                CenaZDdv = Common.round(vrstica.getDouble(vrstica.getColumnIndex("CenaZDdv")), 2);
 
                 // The flags arrive as the raw column text; only "1" asks for input.
                 boolean vnosKolicine = tvVnosKolicine.getText().toString().equalsIgnoreCase("1");
