@@ -341,6 +341,8 @@ public class CenikEditActivity extends AppCompatActivity {
             // This mode starts the next screen without calling finish(), so this activity stays on
             // the back stack.
             if (saveMode == SAVEDATA_KOSOVNICA) {
+                // a new record is saved once; a later save updates it
+                item_id = new_id;
                 Intent myIntent = new Intent(getApplicationContext(), KosovnicaListActivity.class);
                 myIntent.putExtra("forCenikId", new_id);
                 myIntent.putExtra("forCenikSifra", t.getSifra());
