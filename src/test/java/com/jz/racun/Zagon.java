@@ -1,6 +1,7 @@
 package com.jz.racun;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,9 +12,11 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import java.io.FileOutputStream;
@@ -32,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
  * The first start installs the demo database, whose dialog restarts the process
  * (Common.doRestart, System.exit); here the restart is emulated as Android does it, by starting
  * the launcher again, which reopens the database. Run alone (-Dtest=Zagon) it logs in with 1234
- * and writes the main screen to target/zaslon.png; other tests use its static methods. Its name
+ * sells three items and writes the main screen to target/zaslon.png; other tests use its static methods. Its name
  * keeps it out of the default test run.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -102,6 +105,34 @@ public class Zagon {
         }
     }
 
+    /** The tile of a price item on the page of its classification, shown as a cashier finds it. */
+    public static View ploscica(MainActivity main, String klas, String naziv) {
+        ViewPager pager = main.vpKlasCena;
+        for (int i = 0; i < pager.getAdapter().getCount(); i++)
+            if (pager.getAdapter().getPageTitle(i).toString().equals(klas)) pager.setCurrentItem(i, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        GridView mreza = ((KlasCenaListFragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).gridView;
+        for (int pozicija = 0; pozicija < mreza.getCount(); pozicija++) {
+            Cursor vrstica = (Cursor) mreza.getItemAtPosition(pozicija);
+            if (vrstica.getString(vrstica.getColumnIndex("Naziv")).equals(naziv)) {
+                mreza.setSelection(pozicija);
+                shadowOf(Looper.getMainLooper()).idle();
+                return mreza.getChildAt(pozicija - mreza.getFirstVisiblePosition());
+            }
+        }
+        fail("Ni ploščice " + klas + " / " + naziv);
+        return null;
+    }
+
+    /** Taps the tile of a price item, as a cashier does. */
+    public static void tapni(MainActivity main, String klas, String naziv) {
+        View ploscica = ploscica(main, klas, naziv);
+        GridView mreza = (GridView) ploscica.getParent();
+        int pozicija = mreza.getPositionForView(ploscica);
+        mreza.performItemClick(ploscica, pozicija, mreza.getItemIdAtPosition(pozicija));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     public static String naslov(Dialog dialog) {
         return ((TextView) dialog.findViewById(android.support.v7.appcompat.R.id.alertTitle)).getText().toString();
     }
@@ -115,7 +146,12 @@ public class Zagon {
 
     @Test
     public void zaslon() throws Exception {
-        View decor = zazeniInPrijavi().getWindow().getDecorView();
+        MainActivity main = zazeniInPrijavi();
+        tapni(main, "PIJAČA", "KAVA");
+        tapni(main, "PIJAČA", "KAVA");
+        tapni(main, "PIJAČA", "SOK");
+        tapni(main, "HRANA", "SENDVIČ");
+        View decor = main.getWindow().getDecorView();
         Bitmap slika = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
         decor.draw(new Canvas(slika));
         try (FileOutputStream out = new FileOutputStream("target/zaslon.png")) {

@@ -299,6 +299,7 @@ public class Common {
     public static  final  int REQUEST_SIFRANT_KATEGORIJ = 21;
     public static  final  int REQUEST_AVTOSOLA_ZA_RACUN = 22;
     public static  final  int REQUEST_CENIK_SELECTOR = 24;
+    public static  final  int REQUEST_POSTAVKA_ZA_RACUN = 25;
 
     public static  final  int REQUEST_EDIT_CENIK = 100;
     public static  final  int REQUEST_EDIT_PARTNER= 101;
