@@ -1,7 +1,6 @@
 package com.jz.racun.DB.Classess;
 
 import android.app.ProgressDialog;
-import android.widget.Toast;
 
 import com.jz.racun.ApplicationRacun;
 import com.jz.racun.DB.DAO.DaoIzvozDavcniNadzorRacun;
@@ -189,9 +188,9 @@ public class TIzvozDavcniNadzor {
                                                                                                   // 26)Rac neobd
         addData(Common.DoubleDN(tRacun.getNontaxableAmount()));
                                                                                                   // 27)Rac poseb
-        addData("0,00");
-                                                                                                  // 28)Oper oznaka
         addData(Common.DoubleDN(tRacun.getSpecialTaxRulesAmount()));
+                                                                                                  // 28)Oper oznaka
+        addData(tRacun.getUporabnikSifra());
                                                                                                   // 29)Oper dav st
         addData(tRacun.getOperatorTaxNumber());
                                                                                                   // 30)Zoi
@@ -401,10 +400,10 @@ public class TIzvozDavcniNadzor {
             String datumCas = Common.getCurrentDateTimeFormat("yyyyMMddHHmmss");
 
             TProstor prostor = new DaoProstor().getProstorZaRacun();
-            // Without premise data the user only sees a Toast. errorMsg stays empty and no file is
-            // written, although all lines were already built.
+            // Without premise data no file is written, although all lines were already built. This
+            // runs off the main thread, so the message goes through errorMsg rather than a Toast.
             if (prostor == null) {
-                Toast.makeText(ApplicationRacun.getContext(), "Napaka: Podatkov o prostoru ni mogoče najti.", Toast.LENGTH_LONG).show();
+                errorMsg = "Napaka: Podatkov o prostoru ni mogoče najti.";
                 return;}
 
             // With tax number 12345678, premise PP1, device E1 and database Racun.db this gives

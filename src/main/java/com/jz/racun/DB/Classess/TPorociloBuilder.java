@@ -76,9 +76,15 @@ public class TPorociloBuilder {
         this.pd = pd;
         prostor = new DaoProstor().getZadnjiProstor();
         // Without a premises record nothing is built. html is not assigned in this run, and
-        // printList keeps whatever it already held.
+        // printList keeps whatever it already held. The build runs off the main thread, so the
+        // Toast is handed to it.
         if (prostor == null) {
-            Toast.makeText(ApplicationRacun.getContext(), "Podatki o prostoru ne obstajajo.", Toast.LENGTH_SHORT).show();
+            mainActivity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(ApplicationRacun.getContext(), "Podatki o prostoru ne obstajajo.", Toast.LENGTH_SHORT).show();
+                }
+            });
             return;
         }
 

@@ -34,6 +34,7 @@ import java.util.Locale;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Report dialog for one report type: 100 users' turnover, 101 sales journal, 102 turnover by item,
@@ -413,25 +414,7 @@ public class TPorociloPrintDialog {
     protected void onPreExecute() {
       super.onPreExecute();
       if (showProgress) {
-        // The progress dialog subscribes to EventBus only while it is started, so a MyMessageEvent
-        // posted during the build replaces its message text. Unregistering in onStop keeps a
-        // dismissed dialog from staying registered.
-        pd = new ProgressDialog(mainActivity) {
-          @Subscribe
-          public void onMessageEvent(MyMessageEvent event) {
-            pd.setMessage(event.message);
-          }
-          @Override
-          public void onStart() {
-            super.onStart();
-            EventBus.getDefault().register(this);
-          }
-          @Override
-          public void onStop() {
-            EventBus.getDefault().unregister(this);
-            super.onStop();
-          }
-        };
+        pd = new NapredekDialog();
         pd.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         pd.setIndeterminate(false);
         // The progress dialog cannot be cancelled; it closes only in onPostExecute once the build
@@ -457,6 +440,31 @@ public class TPorociloPrintDialog {
       if (pd != null) pd.dismiss();
       if (tipPorocila.equals(105)) IzvozZaDavcniNadzorToZip();
       else PorociloShow();
+    }
+  }
+  /**
+   * The progress dialog subscribes to EventBus only while it is started, so a MyMessageEvent
+   * posted during the build replaces its message text. Unregistering in onStop keeps a dismissed
+   * dialog from staying registered. EventBus calls the handler by reflection, which needs a public
+   * class, and the build posts from its own thread, so the handler runs on the main thread.
+   */
+  public class NapredekDialog extends ProgressDialog {
+    NapredekDialog() {
+      super(mainActivity);
+    }
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(MyMessageEvent event) {
+      setMessage(event.message);
+    }
+    @Override
+    public void onStart() {
+      super.onStart();
+      EventBus.getDefault().register(this);
+    }
+    @Override
+    public void onStop() {
+      EventBus.getDefault().unregister(this);
+      super.onStop();
     }
   }
   private String GetDatumCasOd() {
