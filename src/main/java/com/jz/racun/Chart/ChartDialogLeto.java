@@ -32,8 +32,8 @@ public class ChartDialogLeto  {
         DaoChart daoChart = new DaoChart();
         Cursor cursor = daoChart.getCursorLeta();
 
-        // Without a cursor no dialog is built, and only a toast appears.
-        if (cursor == null) {
+        // Without a cursor or a year no dialog is built, and only a toast appears.
+        if (cursor == null || cursor.getCount() == 0) {
             Toast.makeText(ApplicationRacun.getContext(), "Zaključeni računi ne obstajajo.", Toast.LENGTH_SHORT).show();
             return;
         }
