@@ -1,18 +1,14 @@
 package com.jz.racun;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.support.v7.app.AlertDialog;
 
 import com.jz.racun.DB.Classess.TNezakljucenRacun;
-import com.jz.racun.DB.Classess.TProstor;
 import com.jz.racun.DB.Classess.TRacun;
 import com.jz.racun.DB.DAO.DaoNastavitev;
-import com.jz.racun.DB.DAO.DaoProstor;
 import com.jz.racun.Utils.Common;
 
 import java.util.List;
-import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.robolectric.shadows.ShadowDialog;
@@ -20,29 +16,22 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
- * The demo company as the app installs it on its first start, with its premise confirmed by FURS,
- * and invoices closed through the open invoice of a location, as the cash register closes them.
+ * The program started from nothing and logged in with the demo company, and invoices closed
+ * through the open invoice of a location, as the cash register closes them.
  */
 public class DemoBlagajna {
 
     // AsyncTasks wait here until the test runs them, each on a thread of its own.
     private static final List<Runnable> ozadje = new CopyOnWriteArrayList<>();
 
-    public static void namesti(Activity activity) throws Exception {
-        Naprava.poveziMapoBaz();
+    public static MainActivity zazeni() throws Exception {
+        MainActivity main = Zagon.zazeniInPrijavi();
+        // The demo client certificate, as chosen in the settings.
+        new DaoNastavitev().setDigitalnoPotrdilo(Common.DirRacunFursTest() + "10152628-1.p12");
+        ApplicationRacun.ReadNastavitve(main);
         ozadje.clear();
         ShadowPausedAsyncTask.overrideExecutor(ozadje::add);
-        // First start: folders, the FursTest files and the demo database; then the restart opens it.
-        Common.PripraviStrukturoDirektorijev(activity);
-        ApplicationRacun.setDatabaseName(Common.FIRMA_INI_PRIVZETA_BAZA);
-        new DaoNastavitev().setDigitalnoPotrdilo(Common.DirRacunFursTest() + "10152628-1.p12");
-        ApplicationRacun.ReadNastavitve(activity);
-        ApplicationRacun.setUporabnikId(1);
-        // What a confirmed premise registration stores.
-        DaoProstor daoProstor = new DaoProstor();
-        TProstor prostor = daoProstor.getZadnjiProstor();
-        prostor.setResponseMessageId(UUID.randomUUID().toString());
-        daoProstor.updateRecord(prostor);
+        return main;
     }
 
     /** Pairs of price-list id and quantity, at location 1. */

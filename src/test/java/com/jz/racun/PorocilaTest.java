@@ -32,7 +32,6 @@ import java.util.zip.ZipFile;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
@@ -47,8 +46,7 @@ public class PorocilaTest {
 
     @Before
     public void setUp() throws Exception {
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        DemoBlagajna.namesti(main);
+        main = DemoBlagajna.zazeni();
         prvi = DemoBlagajna.zakljuci(1, 2.0, 6, 1.0);   // KAVA 2 x 1.20 + STORITEV 25.00 = 27.40
         DemoBlagajna.zakljuci(5, 1.0);                  // PICA 9.90
     }

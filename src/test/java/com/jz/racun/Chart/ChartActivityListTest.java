@@ -9,9 +9,7 @@ import android.graphics.Canvas;
 import android.view.View;
 import android.widget.ListView;
 
-import com.jz.racun.ApplicationRacun;
 import com.jz.racun.DemoBlagajna;
-import com.jz.racun.MainActivity;
 import com.jz.racun.R;
 
 import java.util.Calendar;
@@ -31,8 +29,7 @@ public class ChartActivityListTest {
 
     @Before
     public void setUp() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        DemoBlagajna.namesti(main);
+        DemoBlagajna.zazeni();
         grafi = Robolectric.buildActivity(ChartActivityList.class).setup().get();
     }
 
