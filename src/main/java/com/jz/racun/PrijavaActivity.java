@@ -69,7 +69,9 @@ public class PrijavaActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        DoExit();
+        // GMailAsynTask calls DoExit once the mail is sent
+        if (ApplicationRacun.isAvtomatskiArhivNaGMail()) Common.BackupDatabase(this, true, true);
+        else DoExit();
     }
 
     /**

@@ -1,5 +1,7 @@
 package com.jz.racun;
 
+import android.app.Activity;
+
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -83,7 +85,7 @@ public class ArhivBazeTest {
     private AlertDialog arhiviraj(boolean zip) {
         new DaoNastavitev().setArhivZip(zip);
         ApplicationRacun.ReadNastavitve(activity);
-        Common.BackupDatabase(activity, false, false);
+        shadowOf(activity).clickMenuItem(R.id.action_arhiviranje);
         shadowOf(Looper.getMainLooper()).idle();
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
@@ -145,8 +147,10 @@ public class ArhivBazeTest {
     public void samodejniArhivNaGmail() throws Exception {
         smtp = Strezniki.ZazeniSmtp();
         new DaoNastavitev().setArhivZip(true);
+        new DaoNastavitev().setAvtomatskiArhivNaMail(true);
         ApplicationRacun.ReadNastavitve(activity);
-        Common.BackupDatabase(activity, true, false);
+        // izhod iz programa z glavnega zaslona
+        activity.onBackPressed();
         String arhiv = Common.backupInfoFileNameWithPath;
         byte[] vsebina = Files.readAllBytes(new File(arhiv).toPath());
         shadowOf(Looper.getMainLooper()).idle();
@@ -158,19 +162,25 @@ public class ArhivBazeTest {
         MimeMultipart deli = (MimeMultipart) prejeto[0].getContent();
         assertEquals(Common.backupInfoFileName, deli.getBodyPart(1).getFileName());
         assertArrayEquals(vsebina, deli.getBodyPart(1).getInputStream().readAllBytes());
-        // poslani arhiv se po pošiljanju pobriše
+        // poslani arhiv se po pošiljanju pobriše, program se zapre
         assertFalse(new File(arhiv).exists());
+        assertTrue(activity.isFinishing());
     }
 
     @Test
     public void napacnoGesloGmail() {
         smtp = Strezniki.ZazeniSmtp();
         ApplicationRacun.setAvtomatskiArhivPwd("napacno");
-        Common.BackupDatabase(activity, true, false);
+        ApplicationRacun.setAvtomatskiArhivNaGMail(true);
+        // izhod iz programa na zaslonu za prijavo
+        shadowOf(activity).clickMenuItem(R.id.action_odjava);
+        PrijavaActivity prijava = Zagon.zacetiZaslon(activity, PrijavaActivity.class);
+        prijava.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Napaka pri pošiljanju baze na email:\nError: 535 "));
         assertEquals(0, smtp.getReceivedMessages().length);
+        assertTrue(prijava.isFinishing());
     }
 
     @Test
@@ -179,7 +189,10 @@ public class ArhivBazeTest {
         String arhiv = Common.backupInfoFileNameWithPath;
         ApplicationRacun.Database().execSQL("update Prostor set Naziv = ?", new Object[]{"Spremenjeno"});
 
-        Common.RestavrirajArhivBaze(activity, arhiv);
+        shadowOf(activity).clickMenuItem(R.id.action_restavriranje);
+        Intent izbira = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(FileSelectActivity.class.getName(), izbira.getComponent().getClassName());
+        shadowOf(activity).receiveResult(izbira, Activity.RESULT_OK, new Intent().putExtra("GetPathAndFileName", arhiv));
         shadowOf(Looper.getMainLooper()).idle();
         TextView sporocilo = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
         assertTrue(sporocilo.getText().toString().startsWith("Restavriranje baze je končano."));

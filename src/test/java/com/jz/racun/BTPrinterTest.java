@@ -35,7 +35,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -94,11 +93,11 @@ public class BTPrinterTest {
         return new String(natisnjeno.toByteArray(), StandardCharsets.ISO_8859_1);
     }
 
-    private BTPrinterTestActivity izberiTiskalnik() throws InterruptedException {
+    private BTPrinterTestActivity izberiTiskalnik() throws Exception {
         shadowOf(adapter).setEnabled(false);
-        ActivityController<BTPrinterTestActivity> controller = Robolectric.buildActivity(BTPrinterTestActivity.class);
-        ApplicationRacun.ReadNastavitve(controller.get());
-        BTPrinterTestActivity activity = controller.setup().get();
+        MainActivity main = Zagon.zazeniInPrijavi();
+        shadowOf(main).clickMenuItem(R.id.action_tiskalnik);
+        BTPrinterTestActivity activity = Robolectric.buildActivity(BTPrinterTestActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         assertFalse(activity.btnTest.isEnabled());
 
         Intent vklop = shadowOf(activity).getNextStartedActivityForResult().intent;

@@ -14,7 +14,6 @@ import android.widget.Button;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.jz.racun.DB.Classess.TPorociloPrintDialog;
 import com.jz.racun.DB.Classess.TRacun;
 import com.jz.racun.DB.Classess.TRacunKopija;
 import com.jz.racun.DB.DAO.DaoRacunKopija;
@@ -51,9 +50,16 @@ public class PorocilaTest {
         DemoBlagajna.zakljuci(5, 1.0);                  // PICA 9.90
     }
 
+    /** Opens the report from the main menu. */
+    private void odpri(int tip) {
+        int[] meni = {R.id.action_porocilo_promet_uporabnika, R.id.action_porocilo_dnevnik_prodaje, R.id.action_porocilo_po_identih,
+                R.id.action_porocilo_kontrolni_trak, R.id.action_porocilo_kopije_racunov, R.id.action_porocilo_davcni_nadzor};
+        Shadows.shadowOf(main).clickMenuItem(meni[tip - Common.POROCILO_PROMET_UPORABNIKA]);
+    }
+
     /** Opens the report's dialog for today, with option 1-3 for report 102, and returns its preview. */
     private String predogled(int tip, int opcija) throws Exception {
-        new TPorociloPrintDialog(main, tip);
+        odpri(tip);
         if (opcija != 0) {
             int[] gumbi = {R.id.radioButtonParam1, R.id.radioButtonParam2, R.id.radioButtonParam3};
             ((RadioButton) DemoBlagajna.dialog().findViewById(gumbi[opcija - 1])).setChecked(true);
@@ -118,7 +124,7 @@ public class PorocilaTest {
 
     @Test
     public void napredekPorocilaSeIzpisujeVDialogu() throws Exception {
-        new TPorociloPrintDialog(main, Common.POROCILO_KONTROLNI_TRAK);
+        odpri(Common.POROCILO_KONTROLNI_TRAK);
         DemoBlagajna.dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         List<Dialog> dialogi = ShadowDialog.getShownDialogs();
@@ -150,7 +156,7 @@ public class PorocilaTest {
 
     @Test
     public void izvozZaDavcniNadzorJeZipZVrsticamiRacunov() throws Exception {
-        new TPorociloPrintDialog(main, Common.POROCILO_IZVOZ_ZA_DAVCNI_NADZOR);
+        odpri(Common.POROCILO_IZVOZ_ZA_DAVCNI_NADZOR);
         DemoBlagajna.klik(DialogInterface.BUTTON_POSITIVE);
         assertTrue(sporocilo(DemoBlagajna.dialog()).startsWith("Izvoz podatkov je končan."));
         DemoBlagajna.klik(DialogInterface.BUTTON_POSITIVE);   // E-Mail
@@ -179,7 +185,7 @@ public class PorocilaTest {
 
     @Test
     public void obdobjeBrezRacunov() throws Exception {
-        new TPorociloPrintDialog(main, Common.POROCILO_KOPIJE_RACUNOV);
+        odpri(Common.POROCILO_KOPIJE_RACUNOV);
         izberiDatum(R.id.btnDatumOd);
         izberiDatum(R.id.btnDatumDo);
         DemoBlagajna.klik(DialogInterface.BUTTON_POSITIVE);
@@ -193,11 +199,11 @@ public class PorocilaTest {
     public void brezProstoraPorociloInIzvozJavitaNapako() throws Exception {
         ApplicationRacun.setDatabaseName("dbBrezProstora.db");   // a new company: no premise yet
 
-        new TPorociloPrintDialog(main, Common.POROCILO_PROMET_UPORABNIKA);
+        odpri(Common.POROCILO_PROMET_UPORABNIKA);
         DemoBlagajna.klik(DialogInterface.BUTTON_POSITIVE);
         assertEquals("Podatki o prostoru ne obstajajo.", ShadowToast.getTextOfLatestToast());
 
-        new TPorociloPrintDialog(main, Common.POROCILO_IZVOZ_ZA_DAVCNI_NADZOR);
+        odpri(Common.POROCILO_IZVOZ_ZA_DAVCNI_NADZOR);
         DemoBlagajna.klik(DialogInterface.BUTTON_POSITIVE);
         assertEquals("Napaka: Podatkov o prostoru ni mogoče najti.", sporocilo(DemoBlagajna.dialog()));
     }

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.widget.EditText;
@@ -58,9 +59,9 @@ public class UvozIzvozTest {
     private Activity activity;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        activity = Zagon.zazeniInPrijavi();
         ApplicationRacun.setDatabaseName("dbUvoz.db");
-        activity = Robolectric.buildActivity(NastavitveEditActivity.class).setup().get();
         ApplicationRacun.ReadNastavitve(activity);
         // AsyncTask's background work runs at once on this thread; its results wait for idle()
         ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
@@ -89,7 +90,10 @@ public class UvozIzvozTest {
     }
 
     private String uvozExcel(int tip, File f) {
-        UvozIzvoz.UvozExcel(activity, tip, f.getPath());
+        shadowOf(activity).clickMenuItem(tip == Common.UVOZ_TIP_PARTNER_EXCEL ? R.id.action_uvoz_partner_excel : R.id.action_uvoz_cenik_excel);
+        Intent izbira = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(FileSelectActivity.class.getName(), izbira.getComponent().getClassName());
+        shadowOf(activity).receiveResult(izbira, Activity.RESULT_OK, new Intent().putExtra("GetPathAndFileName", f.getPath()));
         idle();
         return sporocilo();
     }
@@ -155,7 +159,7 @@ public class UvozIzvozTest {
         BiroSqlStreznik.start();
         nastaviMsSql();
 
-        UvozIzvoz.UvozBiroSql(activity, Common.UVOZ_TIP_CENIK_BIROSQL);
+        shadowOf(activity).clickMenuItem(R.id.action_uvoz_cenik_birosql);
         idle();
         assertEquals("Uvoz je končan.\n\nVseh: 3\nUvoženih: 3\nPosodobljenih: 0", sporocilo());
         TCenik sok = new DaoCenik().getRecord("102");
@@ -166,7 +170,7 @@ public class UvozIzvozTest {
         assertEquals(new DaoKlas().getRecord("10").get_id(), sok.getKlasId());
         assertEquals(12.0, new DaoCenik().getRecord("S7").getCenaZDdv(), 0.001);
 
-        UvozIzvoz.UvozBiroSql(activity, Common.UVOZ_TIP_PARTNER_BIROSQL);
+        shadowOf(activity).clickMenuItem(R.id.action_uvoz_partner_birosql);
         idle();
         assertEquals("Uvoz je končan.\n\nVseh: 2\nUvoženih: 2\nPosodobljenih: 0", sporocilo());
         TPartner zupan = new DaoPartner().getRecord("502");
@@ -179,17 +183,18 @@ public class UvozIzvozTest {
     @Test
     public void testPovezaveVNastavitvah() throws Exception {
         BiroSqlStreznik.start();
-        ((EditText) activity.findViewById(R.id.editMsSqlServer)).setText("127.0.0.1");
-        ((EditText) activity.findViewById(R.id.editMsSqlPort)).setText(String.valueOf(BiroSqlStreznik.PORT));
-        ((EditText) activity.findViewById(R.id.editMsSqlDatabase)).setText(BiroSqlStreznik.DATABASE);
-        ((EditText) activity.findViewById(R.id.editMsSqlUsername)).setText(BiroSqlStreznik.USER);
-        ((EditText) activity.findViewById(R.id.editMsSqlPassword)).setText(BiroSqlStreznik.PASSWORD);
-        activity.findViewById(R.id.btnConnectionTest).performClick();
+        Activity nastavitve = Zagon.izMenija((MainActivity) activity, R.id.action_nastavitve, NastavitveEditActivity.class);
+        ((EditText) nastavitve.findViewById(R.id.editMsSqlServer)).setText("127.0.0.1");
+        ((EditText) nastavitve.findViewById(R.id.editMsSqlPort)).setText(String.valueOf(BiroSqlStreznik.PORT));
+        ((EditText) nastavitve.findViewById(R.id.editMsSqlDatabase)).setText(BiroSqlStreznik.DATABASE);
+        ((EditText) nastavitve.findViewById(R.id.editMsSqlUsername)).setText(BiroSqlStreznik.USER);
+        ((EditText) nastavitve.findViewById(R.id.editMsSqlPassword)).setText(BiroSqlStreznik.PASSWORD);
+        nastavitve.findViewById(R.id.btnConnectionTest).performClick();
         idle();
         assertEquals("Povezava do podjetje Gostilna Pri lipi d.o.o.je bila uspešno vzpostavljena.", ShadowToast.getTextOfLatestToast());
 
-        ((EditText) activity.findViewById(R.id.editMsSqlServer)).setText("birosql.napacen");
-        activity.findViewById(R.id.btnConnectionTest).performClick();
+        ((EditText) nastavitve.findViewById(R.id.editMsSqlServer)).setText("birosql.napacen");
+        nastavitve.findViewById(R.id.btnConnectionTest).performClick();
         idle();
         assertEquals("Error: Unknown server host name 'birosql.napacen'.", ShadowToast.getTextOfLatestToast());
     }
@@ -221,7 +226,7 @@ public class UvozIzvozTest {
     }
 
     private void izvozZa(int leto, int mesec, int dan) {
-        UvozIzvoz.IzvozBiroSql(activity);
+        shadowOf(activity).clickMenuItem(R.id.action_izvoz_birosql);
         DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
         dialog.updateDate(leto, mesec, dan);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.jz.racun.DemoBlagajna;
+import com.jz.racun.MainActivity;
 import com.jz.racun.R;
 
 import java.util.Calendar;
@@ -29,8 +30,9 @@ public class ChartActivityListTest {
 
     @Before
     public void setUp() throws Exception {
-        DemoBlagajna.zazeni();
-        grafi = Robolectric.buildActivity(ChartActivityList.class).setup().get();
+        MainActivity main = DemoBlagajna.zazeni();
+        Shadows.shadowOf(main).clickMenuItem(R.id.action_grafi);
+        grafi = Robolectric.buildActivity(ChartActivityList.class, Shadows.shadowOf(main).getNextStartedActivity()).setup().get();
     }
 
     /** Chooses the chart in the list and confirms its dialog as it opens. */
