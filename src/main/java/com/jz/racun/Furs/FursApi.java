@@ -122,12 +122,12 @@ public class FursApi {
         boolean nasli = false;
         while (en.hasMoreElements()) {
           alias = en.nextElement();
-          KeyStore.Entry entry = keyStore.getEntry(alias, null);
+          KeyStore.Entry entry = keyStore.getEntry(alias, new KeyStore.PasswordProtection(password.toCharArray()));
           if (entry instanceof KeyStore.PrivateKeyEntry) {
             KeyStore.PrivateKeyEntry privEntry = (KeyStore.PrivateKeyEntry) entry;
             Certificate[] certificateChain = privEntry.getCertificateChain();
             for (int i = 0; i < certificateChain.length; i++) {
-              X509Certificate x509Cert = (X509Certificate) certificateChain[0];
+              X509Certificate x509Cert = (X509Certificate) certificateChain[i];
               if (x509Cert.getSubjectDN().toString().contains(taxNumber.trim())) {
                 nasli = true;
                 break;

@@ -102,7 +102,7 @@ public class FursRacunPrijava
         // A failed signing returns a text starting with "Error"
         if (signedXml.regionMatches(true, 0, "Error", 0, 5))
         {
-            Toast.makeText(context, "Napaka podpisovanja XML računa:\n" + api.getFursErrorCode(), Toast.LENGTH_LONG).show();
+            Toast.makeText(context, "Napaka podpisovanja XML računa:\n" + signedXml, Toast.LENGTH_LONG).show();
             return;
         }
 
