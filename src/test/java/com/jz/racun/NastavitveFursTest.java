@@ -13,7 +13,7 @@ import com.jz.racun.DB.Classess.TProstor;
 import com.jz.racun.DB.DAO.DaoNastavitev;
 import com.jz.racun.DB.DAO.DaoProstor;
 import com.jz.racun.Utils.Common;
-import com.jz.racun.stubs.FursStandIn;
+import furs.FursStandIn;
 
 import org.junit.After;
 import org.junit.Before;

@@ -3,7 +3,7 @@ package com.jz.racun.Furs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.jz.racun.stubs.FursStandIn;
+import furs.FursStandIn;
 
 import org.junit.After;
 import org.junit.Before;

@@ -1,4 +1,4 @@
-package com.jz.racun.stubs;
+package furs;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
