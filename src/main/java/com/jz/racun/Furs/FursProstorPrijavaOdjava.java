@@ -8,6 +8,7 @@ import android.widget.Toast;
 import com.jz.racun.ApplicationRacun;
 import com.jz.racun.DB.Classess.TProstor;
 import com.jz.racun.DB.DAO.DaoProstor;
+import com.jz.racun.MainActivity;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -174,8 +175,9 @@ public class FursProstorPrijavaOdjava
                 Toast.makeText(activity, str, Toast.LENGTH_LONG).show();
 
                 // The activity is closed only on success. On failure the user stays on it and can
-                // try again.
-                activity.finish();
+                // try again. The main screen, which starts it from its menu, stays.
+                if (!(activity instanceof MainActivity))
+                    activity.finish();
             }
             else
             {
