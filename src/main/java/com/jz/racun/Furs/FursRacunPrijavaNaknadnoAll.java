@@ -61,6 +61,8 @@ public class FursRacunPrijavaNaknadnoAll
             prg.setTitle("Naknadna potrditev računov");
             // The maximum starts at 0 and is set to the list size once doInBackground starts.
             prg.setMax(0);
+            // A dialog shown without a message keeps its message view hidden.
+            prg.setMessage("Potrjevanje...");
             prg.show();
         }
 
@@ -102,11 +104,11 @@ public class FursRacunPrijavaNaknadnoAll
                     // A missing record is skipped and is not counted as unconfirmed.
                     if (racun == null)
                     {
-                        prg.setMessage("Potrjevanje...");
+                        publishProgress("Potrjevanje...");
                         continue;
                     }
 
-                    prg.setMessage("Potrjevanje računa št.: " + racun.getPrintZapSt());
+                    publishProgress("Potrjevanje računa št.: " + racun.getPrintZapSt());
 
                     // A new FursApi is created for each invoice, so each reply is read from its
                     // own object.
@@ -163,12 +165,18 @@ public class FursRacunPrijavaNaknadnoAll
 
         }
 
+        // The text is set on the main thread, where views may be changed.
+        protected void onProgressUpdate(String... sporocilo)
+        {
+            prg.setMessage(sporocilo[0]);
+        }
+
         protected void onPostExecute(String result)
         {
             prg.dismiss();
             // The prefix test separates the catch block's "Napaka" text from the summary. Only
             // that text gets the error dialog with the connection hint.
-            if (Common.Copy(result, 1, 5).equalsIgnoreCase("Napaka"))
+            if (Common.Copy(result, 1, 6).equalsIgnoreCase("Napaka"))
                 DialogMsg.Error(racunListActivity,"Napaka potrjevanja", result + "\n\nČe je vzrok napake internetna povezava, izvršite potrjevanje, ko bo povezava na voljo.", "V redu");
             else
                 DialogMsg.Info(racunListActivity,"Konec potrjevanja", result, "V redu");
