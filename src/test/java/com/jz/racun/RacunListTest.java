@@ -18,7 +18,6 @@ import android.widget.TextView;
 import com.jz.racun.DB.Classess.TRacun;
 import com.jz.racun.DB.DAO.DaoNastavitev;
 import com.jz.racun.DB.DAO.DaoRacun;
-import com.jz.racun.Furs.FursRacunPrijava;
 import com.jz.racun.Utils.Common;
 
 import furs.FursStandIn;
@@ -58,10 +57,9 @@ public class RacunListTest {
     /** Sells the tiles and closes the open invoice as the cash register does, FURS included. */
     private TRacun zakljuci(String klas, String... artikli) throws Exception {
         for (String artikel : artikli) Zagon.tapni(main, klas, artikel);
-        TRacun racun = main.NezakljucenRacun().ZakljuciRacun();
-        new FursRacunPrijava().Execute(main, racun);
+        main.findViewById(R.id.btnZakljuci).performClick();
         DemoBlagajna.pocakaj();
-        return new DaoRacun().getRecord(racun.get_id());
+        return new DaoRacun().getRecord(Integer.parseInt(Zagon.vrednost("select max(_id) from Racun")));
     }
 
     private RacunListActivity seznam(int meni) {
