@@ -19,7 +19,12 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.icegreen.greenmail.util.GreenMail;
+
+import java.io.File;
 import java.io.FileOutputStream;
+
+import org.apache.ftpserver.FtpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -146,17 +151,31 @@ public class Zagon {
 
     @Test
     public void zaslon() throws Exception {
-        MainActivity main = zazeniInPrijavi();
-        tapni(main, "PIJAČA", "KAVA");
-        tapni(main, "PIJAČA", "KAVA");
-        tapni(main, "PIJAČA", "SOK");
-        tapni(main, "HRANA", "SENDVIČ");
-        View decor = main.getWindow().getDecorView();
-        Bitmap slika = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
-        decor.draw(new Canvas(slika));
-        try (FileOutputStream out = new FileOutputStream("target/zaslon.png")) {
-            slika.compress(Bitmap.CompressFormat.PNG, 100, out);
+        // the stand-ins of the servers that the program reaches (FURS, partner search, BiroSQL, FTP, Gmail)
+        furs.FursStandIn.start();
+        inetis.InetisStreznik.start();
+        birosql.BiroSqlStreznik.start();
+        new File("target/ftp").mkdirs();
+        FtpServer ftp = Strezniki.ZazeniFtp(new File("target/ftp"));
+        GreenMail smtp = Strezniki.ZazeniSmtp();
+        try {
+            MainActivity main = zazeniInPrijavi();
+            tapni(main, "PIJAČA", "KAVA");
+            tapni(main, "PIJAČA", "KAVA");
+            tapni(main, "PIJAČA", "SOK");
+            tapni(main, "HRANA", "SENDVIČ");
+            View decor = main.getWindow().getDecorView();
+            Bitmap slika = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+            decor.draw(new Canvas(slika));
+            try (FileOutputStream out = new FileOutputStream("target/zaslon.png")) {
+                slika.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            System.out.println("Glavni zaslon: target/zaslon.png");
+        } finally {
+            smtp.stop();
+            ftp.stop();
+            inetis.InetisStreznik.stop();
+            furs.FursStandIn.stop();
         }
-        System.out.println("Glavni zaslon: target/zaslon.png");
     }
 }
