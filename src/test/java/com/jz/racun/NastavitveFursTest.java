@@ -9,9 +9,7 @@ import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.jz.racun.DB.Classess.TProstor;
 import com.jz.racun.DB.DAO.DaoNastavitev;
-import com.jz.racun.DB.DAO.DaoProstor;
 import com.jz.racun.Utils.Common;
 import furs.FursStandIn;
 
@@ -33,9 +31,12 @@ public class NastavitveFursTest {
     private static final String P12 = "10152628-1.p12";
     private static final String CER = "test-tls.cer";
 
+    private MainActivity main;
+
     @Before
     public void setUp() throws Exception {
-        ApplicationRacun.setDatabaseName("dbNastavitveFurs.db");
+        // the demo installs the certificate and the TLS certificate into FursTest
+        main = Zagon.zazeniInPrijavi();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         FursStandIn.start();
     }
@@ -45,12 +46,8 @@ public class NastavitveFursTest {
         FursStandIn.stop();
     }
 
-    // demo potrdilo in TLS certifikat v mapo FursTest, kot ju namesti aplikacija
-    private static NastavitveEditActivity odpri() {
-        NastavitveEditActivity a = Robolectric.setupActivity(NastavitveEditActivity.class);
-        new File(Common.DirRacunFursTest()).mkdirs();
-        Common.NamestiFursTestDatoteke(a);
-        return a;
+    private NastavitveEditActivity odpri() {
+        return Zagon.izMenija(main, R.id.action_nastavitve, NastavitveEditActivity.class);
     }
 
     // v izbiri datoteke se sprehodi po imenih in vrne izbrano pot nastavitvam
@@ -81,15 +78,7 @@ public class NastavitveFursTest {
         assertEquals(new File(Common.DirRacunFursTest(), CER).getAbsolutePath(), dao.getTlsCertifikat());
     }
 
-    private static String echo(String geslo) {
-        TProstor prostor = new TProstor();
-        prostor.setNaziv("Demo");
-        prostor.setUlica("Ulica 1");
-        prostor.setPosta("1000");
-        prostor.setKraj("Ljubljana");
-        prostor.setElectronicDeviceID("BLAG1");
-        prostor.setTaxNumber("SI10152628");
-        new DaoProstor().insertRecord(prostor);
+    private String echo(String geslo) {
         NastavitveEditActivity a = odpri();
         ((TextView) a.findViewById(R.id.tvDigitalnoPotrdilo)).setText(Common.DirRacunFursTest() + P12);
         ((TextView) a.findViewById(R.id.tvCertifikat)).setText(Common.DirRacunFursTest() + CER);
