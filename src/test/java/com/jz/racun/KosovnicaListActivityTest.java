@@ -20,7 +20,6 @@ import com.jz.racun.Utils.Common;
 
 import java.util.ArrayList;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,24 +38,20 @@ public class KosovnicaListActivityTest {
         t.setEm("kos");
         t.setCenaZDdv(3.5);
         t.setAktiven(1);
-        // privzeta klasifikacija RAZNO in DDV A nove baze
+        // klasifikacija RAZNO in DDV A
         t.setKlasId(1);
         t.setDdvId(1);
         return new DaoCenik().insertRecord(t, false);
     }
 
-    @Before
-    public void baza() {
-        ApplicationRacun.setDatabaseName("dbKosovnica.db");
-        sendvic = cenik("100", "Sendvič");
+    /** Kosovnico odpre dolg pritisk na ploščico in meni "Kosovnica" urejanja cene, tako kot v aplikaciji. */
+    private KosovnicaListActivity odpriKosovnico() throws Exception {
+        MainActivity main = Zagon.zazeniInPrijavi();
+        sendvic = Integer.parseInt(Zagon.vrednost("select _id from Cenik where Naziv = 'SENDVIČ'"));
         kruh = cenik("201", "Kruh");
         sir = cenik("202", "Sir");
-    }
-
-    /** Kosovnico odpre meni "Kosovnica" urejanja cene, tako kot v aplikaciji. */
-    private KosovnicaListActivity odpriKosovnico() {
-        Intent urejanje = new Intent(ApplicationRacun.getContext(), CenikEditActivity.class).putExtra("_id", sendvic);
-        CenikEditActivity cenikEdit = Robolectric.buildActivity(CenikEditActivity.class, urejanje).setup().get();
+        Zagon.ploscica(main, "HRANA", "SENDVIČ").performLongClick();
+        CenikEditActivity cenikEdit = Zagon.zacetiZaslon(main, CenikEditActivity.class);
         shadowOf(cenikEdit).clickMenuItem(R.id.action_kosovnica);
         Intent intent = shadowOf(cenikEdit).getNextStartedActivity();
         assertEquals(KosovnicaListActivity.class.getName(), intent.getComponent().getClassName());
@@ -74,9 +69,9 @@ public class KosovnicaListActivityTest {
     }
 
     @Test
-    public void dodajDveSestaviniInEnoIzbrisi() {
+    public void dodajDveSestaviniInEnoIzbrisi() throws Exception {
         KosovnicaListActivity a = odpriKosovnico();
-        assertEquals("Kosovnica: 100 Sendvič", a.getTitle().toString());
+        assertEquals("Kosovnica: 4 SENDVIČ", a.getTitle().toString());
 
         dodaj(a, kruh, "2");
         dodaj(a, sir, "0.125");
@@ -97,7 +92,7 @@ public class KosovnicaListActivityTest {
     }
 
     @Test
-    public void izdelekSamIn0KolicinaNistaSestavini() {
+    public void izdelekSamIn0KolicinaNistaSestavini() throws Exception {
         KosovnicaListActivity a = odpriKosovnico();
         AlertDialog d = dodaj(a, sendvic, "1");
         assertTrue(ShadowDialog.getLatestDialog() != d);
