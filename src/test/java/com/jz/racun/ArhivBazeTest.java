@@ -35,7 +35,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -207,7 +206,7 @@ public class ArhivBazeTest {
     @Test
     public void testFtpPovezaveVNastavitvah() throws Exception {
         ftp = Strezniki.ZazeniFtp(ftpMapa.getRoot());
-        NastavitveEditActivity nastavitve = Robolectric.buildActivity(NastavitveEditActivity.class).setup().get();
+        NastavitveEditActivity nastavitve = Zagon.izMenija(activity, R.id.action_nastavitve, NastavitveEditActivity.class);
         ((EditText) nastavitve.findViewById(R.id.editFtpDir)).setText("ArhivRacun/2016");
         nastavitve.findViewById(R.id.btnFtpConnectionTest).performClick();
         shadowOf(Looper.getMainLooper()).idle();
