@@ -137,10 +137,24 @@ public class PorocilaTest {
     }
 
     @Test
-    public void tiskanjeBrezTiskalnikaDaSporocilo() throws Exception {
+    public void tiskanjeNaTiskalnik() throws Exception {
         predogled(Common.POROCILO_PROMET_UPORABNIKA, 0);
         DemoBlagajna.klik(DialogInterface.BUTTON_POSITIVE);
         assertEquals("Tiskalnik ni povezan. Tiskanje ni mogoče.", ShadowToast.getTextOfLatestToast());
+
+        TestniTiskalnik tiskalnik = new TestniTiskalnik();
+        try {
+            tiskalnik.povezi(main);
+            predogled(Common.POROCILO_PROMET_UPORABNIKA, 0);
+            DemoBlagajna.klik(DialogInterface.BUTTON_POSITIVE);
+        } finally {
+            tiskalnik.ustavi();
+        }
+        String izpis = tiskalnik.izpis();
+        // code page 852 (Š = 0xE6, č = 0x9F), no QR code
+        assertTrue(izpis, izpis.contains("\u00e6ifra   Naziv vrste pla\u009fila     Znesek EUR\n"));
+        assertTrue(izpis, izpis.contains("01      GOTOVINA                     37.30\n"));
+        assertFalse(izpis.contains("\u001bZ") || izpis.contains("\u001d(k"));
     }
 
     @Test

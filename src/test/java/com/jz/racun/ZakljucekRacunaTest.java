@@ -7,10 +7,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothDevice;
-import android.bluetooth.BluetoothSocket;
 import android.content.DialogInterface;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
@@ -24,18 +20,11 @@ import com.jz.racun.Utils.Common;
 
 import furs.FursStandIn;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PipedOutputStream;
-import java.nio.charset.StandardCharsets;
-import java.util.Collections;
-import java.util.UUID;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
@@ -195,32 +184,17 @@ public class ZakljucekRacunaTest {
 
     @Test
     public void izpisNaBluetoothTiskalnikBrezPredogleda() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
-        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        shadowOf(adapter).setEnabled(true);
-        BluetoothDevice tiskalnik = adapter.getRemoteDevice("00:11:22:33:44:55");
-        shadowOf(adapter).setBondedDevices(Collections.singleton(tiskalnik));
-        BluetoothSocket socket = tiskalnik.createRfcommSocketToServiceRecord(UUID.randomUUID());
-        final ByteArrayOutputStream natisnjeno = new ByteArrayOutputStream();
-        shadowOf(socket).setOutputStream(new PipedOutputStream() {
-            @Override
-            public void write(byte[] b, int off, int len) {
-                natisnjeno.write(b, off, len);
-            }
-        });
+        TestniTiskalnik tiskalnik = new TestniTiskalnik();
         MainActivity main = prijava();
         new DaoNastavitev().setIzpisRacunaBrezPredogleda(true);
-        ApplicationRacun.SaveNastavitevBTPrinterMacAddress(main, tiskalnik.getAddress());
-        ApplicationRacun.getBtPrinter(main).connect();
         try {
-            for (int i = 0; i < 500 && !ApplicationRacun.getBtPrinter(main).isConnected(); i++) Thread.sleep(10);
+            tiskalnik.povezi(main);
             zakljuci(main);
         } finally {
-            ApplicationRacun.getBtPrinter(main).stop();
-            shadowOf(socket).getInputStreamFeeder().close();
+            tiskalnik.ustavi();
         }
 
-        String izpis = new String(natisnjeno.toByteArray(), StandardCharsets.ISO_8859_1);
+        String izpis = tiskalnik.izpis();
         String qr = Zagon.vrednost("select BarCodeZoiData from Racun");
         // kodna stran 852 (Č = 0xAC, Š = 0xE6), EOR s FURS, QR ukaz OCPP-M05 s podatki ZOI
         assertTrue(izpis.startsWith("\u001b@\u001bt\u0012"));
