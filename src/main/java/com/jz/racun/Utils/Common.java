@@ -716,24 +716,6 @@ public class Common {
     }
 
     /**
-     * Restores the chosen backup of BackupDatabase over the current database; a ZIP backup is
-     * unpacked into Arhiv first and the unpacked copy is removed after the restore.
-     */
-    public static void RestavrirajArhivBaze(final Activity activity, String arhivDatoteka){
-        if (!arhivDatoteka.toLowerCase().endsWith(".zip")) {
-            RestoreDatabase(activity, arhivDatoteka, ApplicationRacun.getDatabaseName(), false, false);
-            return;
-        }
-        ZipManager zipManager = new ZipManager();
-        String dbDatoteka = zipManager.UnZipRacunDb(arhivDatoteka, DirRacunArhiv());
-        if (dbDatoteka.equals("") || !zipManager.getErrorMsg().equals("")) {
-            DialogMsg.Error(activity, "Razširjanje arhiva baze ni bilo uspešno.\n" + zipManager.getErrorMsg());
-            return;
-        }
-        RestoreDatabase(activity, dbDatoteka, ApplicationRacun.getDatabaseName(), false, true);
-    }
-
-    /**
      * Copies three bundled raw resources into FursTest. PripraviStrukturoDirektorijev looks for
      * the demo database here.
      */
