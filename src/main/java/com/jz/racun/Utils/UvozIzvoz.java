@@ -23,12 +23,12 @@ import java.util.Locale;
  */
 public class UvozIzvoz implements OnTaskCompleted, OnProgressUpdate {
 
-    Activity activity;
+    MainActivity activity;
     ProgressDialog progressDialog;
     ImportExcel importExcel;
     ImportBiroSQL importBiroSQL;
 
-    private UvozIzvoz(Activity activity) {
+    private UvozIzvoz(MainActivity activity) {
         this.activity = activity;
         progressDialog = new ProgressDialog(activity);
         progressDialog.setMessage("Uvoz podatkov ...");
@@ -40,7 +40,7 @@ public class UvozIzvoz implements OnTaskCompleted, OnProgressUpdate {
     /**
      * tip: Common.UVOZ_TIP_PARTNER_EXCEL or Common.UVOZ_TIP_CENIK_EXCEL.
      */
-    public static void UvozExcel(Activity activity, int tip, String filePath) {
+    public static void UvozExcel(MainActivity activity, int tip, String filePath) {
         UvozIzvoz uvoz = new UvozIzvoz(activity);
         uvoz.importExcel = new ImportExcel(activity);
         uvoz.importExcel.setOnTaskCompletedListener(uvoz);
@@ -54,7 +54,7 @@ public class UvozIzvoz implements OnTaskCompleted, OnProgressUpdate {
     /**
      * tip: Common.UVOZ_TIP_CENIK_BIROSQL or Common.UVOZ_TIP_PARTNER_BIROSQL.
      */
-    public static void UvozBiroSql(Activity activity, int tip) {
+    public static void UvozBiroSql(MainActivity activity, int tip) {
         UvozIzvoz uvoz = new UvozIzvoz(activity);
         uvoz.importBiroSQL = new ImportBiroSQL(activity);
         uvoz.importBiroSQL.setOnTaskCompletedListener(uvoz);
@@ -78,7 +78,7 @@ public class UvozIzvoz implements OnTaskCompleted, OnProgressUpdate {
             Rezultat(status, importBiroSQL.getErrorMsg(), importBiroSQL.getVseh(), importBiroSQL.getUvozenih(), importBiroSQL.getPosodobljenih());
         }
         // rows imported before an error stay, so the screen is refreshed either way
-        if (activity instanceof MainActivity) ((MainActivity) activity).Refresh();
+        activity.Refresh();
     }
 
     private void Rezultat(int status, String errorMsg, Integer vseh, Integer uvozenih, Integer posodobljenih) {
