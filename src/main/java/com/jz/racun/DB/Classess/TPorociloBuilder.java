@@ -77,7 +77,7 @@ public class TPorociloBuilder {
         prostor = new DaoProstor().getZadnjiProstor();
         // Without a premises record nothing is built. html is not assigned in this run, and
         // printList keeps whatever it already held. The build runs off the main thread, so the
-        // Toast is handed to it.
+        // Toast is posted to the main thread, where a Toast can be made.
         if (prostor == null) {
             mainActivity.runOnUiThread(new Runnable() {
                 @Override
