@@ -4,7 +4,6 @@ package org.ksoap2.serialization;
 public class PropertyInfo {
     private String name;
     private Object value;
-    private Object type;
 
     public String getName() {
         return name;
@@ -22,11 +21,7 @@ public class PropertyInfo {
         this.value = value;
     }
 
-    public Object getType() {
-        return type;
-    }
-
+    // A value is written as its text, so its type is not kept.
     public void setType(Object type) {
-        this.type = type;
     }
 }
