@@ -10,15 +10,12 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jz.racun.DB.Classess.TRacun;
-import com.jz.racun.DB.DAO.DaoNastavitev;
 import com.jz.racun.DB.DAO.DaoRacun;
-import com.jz.racun.Utils.Common;
 
 import furs.FursStandIn;
 
@@ -42,24 +39,11 @@ public class RacunListTest {
     @Before
     public void setUp() throws Exception {
         main = DemoBlagajna.zazeni();
-        DaoNastavitev nastavitve = new DaoNastavitev();
-        nastavitve.setTlsCertifikat(Common.DirRacunFursTest() + "test-tls.cer");
-        nastavitve.setPfxPassword("Geslo123#");
-        nastavitve.setBrezPotrditveNaFurs(false);
-        ApplicationRacun.ReadNastavitve(main);
     }
 
     @After
     public void tearDown() {
         FursStandIn.stop();
-    }
-
-    /** Sells the tiles and closes the open invoice as the cash register does, FURS included. */
-    private TRacun zakljuci(String klas, String... artikli) throws Exception {
-        for (String artikel : artikli) Zagon.tapni(main, klas, artikel);
-        main.findViewById(R.id.btnZakljuci).performClick();
-        DemoBlagajna.pocakaj();
-        return new DaoRacun().getRecord(Integer.parseInt(Zagon.vrednost("select max(_id) from Racun")));
     }
 
     private RacunListActivity seznam(int meni) {
@@ -88,15 +72,10 @@ public class RacunListTest {
         DemoBlagajna.pocakaj();
     }
 
-    private static String predogled() {
-        WebView webView = (WebView) DemoBlagajna.dialog().findViewById(R.id.webViewRacun);
-        return shadowOf(webView).getLastLoadDataWithBaseURL().data;
-    }
-
     @Test
     public void nepotrjenaRacunaPotrdiEnegaNatoVse() throws Exception {
-        TRacun prvi = zakljuci("PIJAČA", "KAVA");
-        zakljuci("HRANA", "PICA");
+        TRacun prvi = DemoBlagajna.prodajInZakljuci(main, "PIJAČA", "KAVA");
+        DemoBlagajna.prodajInZakljuci(main, "HRANA", "PICA");
         assertTrue(ShadowToast.getTextOfLatestToast().endsWith("Račun ni bil prijavljen na FURS."));
 
         RacunListActivity seznam = seznam(R.id.action_naknadna_potrditev);
@@ -139,19 +118,19 @@ public class RacunListTest {
         izberi(0);
         ((EditText) DemoBlagajna.dialog().findViewById(R.id.etMemo)).setText("Reklamacija");
         DemoBlagajna.klik(DialogInterface.BUTTON_POSITIVE);
-        assertTrue(predogled().contains("Kopija računa št.: 1"));
+        assertTrue(DemoBlagajna.predogled().contains("Kopija računa št.: 1"));
 
         // an empty reason is recorded as it is, as the next copy
         tapni(seznam, 0);
         izberi(0);
         DemoBlagajna.klik(DialogInterface.BUTTON_POSITIVE);
-        assertTrue(predogled().contains("Kopija računa št.: 2"));
+        assertTrue(DemoBlagajna.predogled().contains("Kopija računa št.: 2"));
         assertEquals("Reklamacija|", Zagon.vrednost("select group_concat(Opomba, '|') from (select Opomba from RacunKopija where RacunId = "
                 + racun.get_id() + " order by StevilkaKopije)"));
 
         tapni(seznam, 0);
         izberi(1);
-        assertTrue(predogled().contains("Izpis za potrebe računovodstva."));
+        assertTrue(DemoBlagajna.predogled().contains("Izpis za potrebe računovodstva."));
         assertEquals("2", Zagon.vrednost("select count(*) from RacunKopija"));
     }
 
@@ -183,7 +162,7 @@ public class RacunListTest {
     @Test
     public void dobropisJeOdprtRacunKiSeZakljuciZNegativnimiZneski() throws Exception {
         FursStandIn.start();
-        TRacun racun = zakljuci("PIJAČA", "KAVA", "SOK");
+        TRacun racun = DemoBlagajna.prodajInZakljuci(main, "PIJAČA", "KAVA", "PIJAČA", "SOK");
 
         RacunListActivity seznam = seznam(R.id.action_dobropis);
         tapni(seznam, 0);
@@ -191,7 +170,7 @@ public class RacunListTest {
         Zagon.vrni(main, seznam);
         assertEquals("-3.70", ((TextView) main.findViewById(R.id.tvZaPlacilo)).getText().toString());
 
-        TRacun dobropis = zakljuci("PIJAČA");
+        TRacun dobropis = DemoBlagajna.prodajInZakljuci(main);
         assertEquals(-3.70, dobropis.getInvoiceAmount(), 0.001);
         assertEquals(racun.getInvoiceNumber(), dobropis.getReferenceInvoiceNumber());
         assertEquals(racun.getInvoiceNumber() + 1, dobropis.getInvoiceNumber());

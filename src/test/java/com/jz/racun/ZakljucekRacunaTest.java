@@ -9,14 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.support.v7.app.AlertDialog;
-import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.jz.racun.DB.DAO.DaoNastavitev;
-import com.jz.racun.Utils.Common;
 
 import furs.FursStandIn;
 
@@ -25,8 +22,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -36,10 +31,12 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ZakljucekRacunaTest {
 
+    private MainActivity main;
+
     @Before
     public void setUp() throws Exception {
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         FursStandIn.start();
+        main = DemoBlagajna.zazeni();
     }
 
     @After
@@ -47,84 +44,53 @@ public class ZakljucekRacunaTest {
         FursStandIn.stop();
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static AlertDialog dialog() {
-        idle();
-        return (AlertDialog) ShadowDialog.getLatestDialog();
-    }
-
-    /** From the start, with the demo certificate installed in the settings and confirmation on FURS. */
-    private static MainActivity prijava() throws Exception {
-        MainActivity main = Zagon.zazeniInPrijavi();
-        DaoNastavitev dao = new DaoNastavitev();
-        dao.setDigitalnoPotrdilo(Common.DirRacunFursTest() + "10152628-1.p12");
-        dao.setTlsCertifikat(Common.DirRacunFursTest() + "test-tls.cer");
-        dao.setBrezPotrditveNaFurs(false);
-        return main;
-    }
-
-    /** Reads the settings, sells KAVA, SOK and SENDVIČ (8.50) and taps Zaključi. */
-    private static void zakljuci(MainActivity main) {
+    /** Reads the settings that the test has set, sells KAVA, SOK and SENDVIČ (8.50) and taps Zaključi. */
+    private void zakljuci() throws Exception {
         ApplicationRacun.ReadNastavitve(main);
-        Zagon.tapni(main, "PIJAČA", "KAVA");
-        Zagon.tapni(main, "PIJAČA", "SOK");
-        Zagon.tapni(main, "HRANA", "SENDVIČ");
-        main.findViewById(R.id.btnZakljuci).performClick();
-        idle();
-    }
-
-    private static String predogled() {
-        return shadowOf((WebView) dialog().findViewById(R.id.webViewRacun)).getLastLoadDataWithBaseURL().data;
+        DemoBlagajna.prodajInZakljuci(main, "PIJAČA", "KAVA", "PIJAČA", "SOK", "HRANA", "SENDVIČ");
     }
 
     @Test
     public void potrjenRacunVPredogleduSStevilkoEorInQr() throws Exception {
-        MainActivity main = prijava();
-        zakljuci(main);
+        zakljuci();
 
         String eor = Zagon.vrednost("select UniqueInvoiceIDEor from Racun");
         assertTrue(eor.matches("[0-9a-f-]{36}"));
-        assertTrue(predogled().contains("RAČUN ŠT.: PP1-BLAG1-1"));
-        assertTrue(predogled().contains("EOR: " + eor));
-        assertNotNull(((BitmapDrawable) ((ImageView) dialog().findViewById(R.id.imageQrCode)).getDrawable()).getBitmap());
-        // na glavnem zaslonu je nov prazen račun
+        assertTrue(DemoBlagajna.predogled().contains("RAČUN ŠT.: PP1-BLAG1-1"));
+        assertTrue(DemoBlagajna.predogled().contains("EOR: " + eor));
+        assertNotNull(((BitmapDrawable) ((ImageView) DemoBlagajna.dialog().findViewById(R.id.imageQrCode)).getDrawable()).getBitmap());
+        // the main screen has a new empty invoice
         assertEquals(0, main.lvRacunVsebina.getAdapter().getCount());
         assertEquals("0.00", ((TextView) main.findViewById(R.id.tvZaPlacilo)).getText().toString());
     }
 
     @Test
     public void brezFursRacunOstaneNepotrjen() throws Exception {
-        MainActivity main = prijava();
         FursStandIn.stop();
-        zakljuci(main);
+        zakljuci();
 
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Napaka HTTPS:"));
         assertTrue(ShadowToast.getTextOfLatestToast().endsWith("Račun ni bil prijavljen na FURS."));
         assertEquals("1", Zagon.vrednost("select count(*) from Racun where ProtectedIDZoi <> '' and UniqueInvoiceIDEor = ''"));
-        assertTrue(predogled().contains("RAČUN ŠT.: PP1-BLAG1-1"));
+        assertTrue(DemoBlagajna.predogled().contains("RAČUN ŠT.: PP1-BLAG1-1"));
     }
 
     @Test
     public void brezPotrditveNaFursZakljuciInNatisne() throws Exception {
-        MainActivity main = prijava();
         new DaoNastavitev().setBrezPotrditveNaFurs(true);
-        zakljuci(main);
+        zakljuci();
 
         assertEquals("1", Zagon.vrednost("select count(*) from Racun where ProtectedIDZoi <> '' and UniqueInvoiceIDEor = ''"));
-        assertTrue(predogled().contains("RAČUN ŠT.: PP1-BLAG1-1"));
+        assertTrue(DemoBlagajna.predogled().contains("RAČUN ŠT.: PP1-BLAG1-1"));
     }
 
     @Test
     public void kalkulatorPokazeVraciloGotovine() throws Exception {
-        MainActivity main = prijava();
         new DaoNastavitev().setKalkulatorVracilaGotovine(true);
-        zakljuci(main);
-        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        zakljuci();
+        DemoBlagajna.klik(DialogInterface.BUTTON_POSITIVE);
 
-        AlertDialog kalkulator = dialog();
+        AlertDialog kalkulator = DemoBlagajna.dialog();
         assertEquals("Vračilo gotovine", Zagon.naslov(kalkulator));
         kalkulator.findViewById(R.id.btn1).performClick();
         kalkulator.findViewById(R.id.btn0).performClick();
@@ -133,18 +99,16 @@ public class ZakljucekRacunaTest {
 
     @Test
     public void odjavaPoIzpisuVrneNaPrijavo() throws Exception {
-        MainActivity main = prijava();
         DaoNastavitev dao = new DaoNastavitev();
         dao.setIzpisRacunaBrezPredogleda(true);
         dao.setOdjavaPoIzpisuRacuna(true);
-        zakljuci(main);
+        zakljuci();
 
         Zagon.zacetiZaslon(main, PrijavaActivity.class);
     }
 
     @Test
     public void praznegaRacunaNiMogoceZakljuciti() throws Exception {
-        MainActivity main = prijava();
         main.findViewById(R.id.btnZakljuci).performClick();
 
         assertEquals("Nezaključen račun (naročilo) ne obstaja.", ShadowToast.getTextOfLatestToast());
@@ -153,12 +117,9 @@ public class ZakljucekRacunaTest {
 
     @Test
     public void prijavaProstoraIzMenija() throws Exception {
-        MainActivity main = prijava();
-        ApplicationRacun.ReadNastavitve(main);
         String prejsnja = Zagon.vrednost("select ResponseMessageId from Prostor");
         shadowOf(main).clickMenuItem(R.id.action_prostor_furs);
-        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        DemoBlagajna.klik(DialogInterface.BUTTON_POSITIVE);
 
         assertTrue(ShadowToast.getTextOfLatestToast().endsWith("Prostor je bil uspešno prijavljen."));
         assertNotEquals(prejsnja, Zagon.vrednost("select ResponseMessageId from Prostor"));
@@ -166,15 +127,12 @@ public class ZakljucekRacunaTest {
         assertFalse(main.isFinishing());
     }
 
-    // odjavljen prostor: račun ostane nezaključen s sporočilom, ki ga da koda
+    // a closed premise: the invoice stays open with the message that the code gives
     @Test
     public void poOdjaviProstoraRacunaNiMogoceZakljuciti() throws Exception {
-        MainActivity main = prijava();
         Zagon.tapni(main, "PIJAČA", "KAVA");
-        ApplicationRacun.ReadNastavitve(main);
         shadowOf(main).clickMenuItem(R.id.action_prostor_furs);
-        dialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
-        idle();
+        DemoBlagajna.klik(DialogInterface.BUTTON_NEUTRAL);
         assertEquals("Z", Zagon.vrednost("select ClosingTag from Prostor"));
 
         main.findViewById(R.id.btnZakljuci).performClick();
@@ -185,18 +143,17 @@ public class ZakljucekRacunaTest {
     @Test
     public void izpisNaBluetoothTiskalnikBrezPredogleda() throws Exception {
         TestniTiskalnik tiskalnik = new TestniTiskalnik();
-        MainActivity main = prijava();
         new DaoNastavitev().setIzpisRacunaBrezPredogleda(true);
         try {
             tiskalnik.povezi(main);
-            zakljuci(main);
+            zakljuci();
         } finally {
             tiskalnik.ustavi();
         }
 
         String izpis = tiskalnik.izpis();
         String qr = Zagon.vrednost("select BarCodeZoiData from Racun");
-        // kodna stran 852 (Č = 0xAC, Š = 0xE6), EOR s FURS, QR ukaz OCPP-M05 s podatki ZOI
+        // code page 852 (Č = 0xAC, Š = 0xE6), the EOR from FURS, the QR command OCPP-M05 with the ZOI data
         assertTrue(izpis.startsWith("\u001b@\u001bt\u0012"));
         assertTrue(izpis.contains("RA\u00acUN \u00e6T.: PP1-BLAG1-1"));
         assertTrue(izpis.contains("SENDVI\u00ac"));
