@@ -9,7 +9,6 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -65,8 +64,7 @@ public class PorocilaTest {
             ((RadioButton) DemoBlagajna.dialog().findViewById(gumbi[opcija - 1])).setChecked(true);
         }
         DemoBlagajna.klik(DialogInterface.BUTTON_POSITIVE);
-        WebView webView = (WebView) DemoBlagajna.dialog().findViewById(R.id.webViewRacun);
-        return Shadows.shadowOf(webView).getLastLoadDataWithBaseURL().data;
+        return DemoBlagajna.predogled();
     }
 
     private Intent poslanEmail() {
@@ -75,10 +73,6 @@ public class PorocilaTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         return send;
-    }
-
-    private static String sporocilo(Dialog dialog) {
-        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
     }
 
     @Test
@@ -133,7 +127,7 @@ public class PorocilaTest {
         DemoBlagajna.pocakaj();
         assertFalse(napredek.isShowing());
         // The last event of the build, about the second invoice.
-        assertEquals("Obdelava računa: 2\n\nProsim počakajte...", sporocilo(napredek));
+        assertEquals("Obdelava računa: 2\n\nProsim počakajte...", ((TextView) napredek.findViewById(android.R.id.message)).getText().toString());
     }
 
     @Test
@@ -172,7 +166,7 @@ public class PorocilaTest {
     public void izvozZaDavcniNadzorJeZipZVrsticamiRacunov() throws Exception {
         odpri(Common.POROCILO_IZVOZ_ZA_DAVCNI_NADZOR);
         DemoBlagajna.klik(DialogInterface.BUTTON_POSITIVE);
-        assertTrue(sporocilo(DemoBlagajna.dialog()).startsWith("Izvoz podatkov je končan."));
+        assertTrue(Zagon.sporocilo().startsWith("Izvoz podatkov je končan."));
         DemoBlagajna.klik(DialogInterface.BUTTON_POSITIVE);   // E-Mail
         File zip = new File(((Uri) poslanEmail().getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
 
@@ -203,8 +197,7 @@ public class PorocilaTest {
         izberiDatum(R.id.btnDatumOd);
         izberiDatum(R.id.btnDatumDo);
         DemoBlagajna.klik(DialogInterface.BUTTON_POSITIVE);
-        WebView webView = (WebView) DemoBlagajna.dialog().findViewById(R.id.webViewRacun);
-        String html = Shadows.shadowOf(webView).getLastLoadDataWithBaseURL().data;
+        String html = DemoBlagajna.predogled();
         assertTrue(html, html.contains("Obdobje od:      15.01.2001 00:00:00"));
         assertTrue(html, html.contains("V zahtevanem obdboju ni bilo    \nizpisanih kopij računov."));
     }
@@ -219,7 +212,7 @@ public class PorocilaTest {
 
         odpri(Common.POROCILO_IZVOZ_ZA_DAVCNI_NADZOR);
         DemoBlagajna.klik(DialogInterface.BUTTON_POSITIVE);
-        assertEquals("Napaka: Podatkov o prostoru ni mogoče najti.", sporocilo(DemoBlagajna.dialog()));
+        assertEquals("Napaka: Podatkov o prostoru ni mogoče najti.", Zagon.sporocilo());
     }
 
     /** Picks 15 January 2001 with the date button's picker. */

@@ -4,13 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.shadows.ShadowLooper.idleMainLooper;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
-import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -39,22 +38,13 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ProdajaTest {
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static AlertDialog dialog() {
-        idle();
-        return (AlertDialog) ShadowDialog.getLatestDialog();
-    }
-
     /** Taps the row of the latest dialog's list that starts with the text. */
     private static void izberi(String besedilo) {
-        ListView list = dialog().getListView();
+        ListView list = DemoBlagajna.dialog().getListView();
         for (int i = 0; i < list.getChildCount(); i++) {
             if (((TextView) list.getChildAt(i)).getText().toString().startsWith(besedilo)) {
                 list.performItemClick(list.getChildAt(i), i, list.getItemIdAtPosition(i));
-                idle();
+                idleMainLooper();
                 return;
             }
         }
@@ -62,13 +52,13 @@ public class ProdajaTest {
     }
 
     private static void potrdi() {
-        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        DemoBlagajna.dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleMainLooper();
     }
 
     /** Types into the decimal field of the latest dialog (dialog_decimal) and confirms. */
     private static void vnesi(String vrednost) {
-        ((EditText) dialog().findViewById(R.id.etZnesek)).setText(vrednost);
+        ((EditText) DemoBlagajna.dialog().findViewById(R.id.etZnesek)).setText(vrednost);
         potrdi();
     }
 
@@ -92,7 +82,7 @@ public class ProdajaTest {
 
     /** Taps a line of the open invoice and chooses Uredi/Briši postavko. */
     private static void postavka(MainActivity main, int vrstica, String izbira) {
-        idle();
+        idleMainLooper();
         ListView list = main.lvRacunVsebina;
         list.performItemClick(list.getChildAt(vrstica - list.getFirstVisiblePosition()), vrstica, list.getItemIdAtPosition(vrstica));
         izberi(izbira);
@@ -123,7 +113,7 @@ public class ProdajaTest {
         Zagon.vrni(main, urejanje);
 
         assertEquals("3.60", besedilo(main, R.id.tvZaPlacilo));
-        idle();
+        idleMainLooper();
         assertEquals("3.00 x 1.20", ((TextView) main.lvRacunVsebina.getChildAt(0).findViewById(R.id.itemKolicina)).getText().toString());
     }
 
@@ -161,13 +151,13 @@ public class ProdajaTest {
         assertEquals("5.40", besedilo(main, R.id.tvZaPlacilo));
 
         shadowOf(main).clickMenuItem(R.id.action_stopnja_ddv);
-        Common.selectSpinnerItemByValue((Spinner) dialog().findViewById(R.id.spinnerDdvId), 2);
+        Common.selectSpinnerItemByValue((Spinner) DemoBlagajna.dialog().findViewById(R.id.spinnerDdvId), 2);
         potrdi();
         assertEquals("2", Zagon.vrednost("select count(*) from RacunVsebina where DdvSifra = 'B' and DDVStopnja = 9.5"));
         assertEquals("0.47", Zagon.vrednost("select TaxAmountZni from Racun"));
 
         shadowOf(main).clickMenuItem(R.id.action_noga);
-        ((EditText) dialog().findViewById(R.id.etMemo)).setText("Dostava jutri.");
+        ((EditText) DemoBlagajna.dialog().findViewById(R.id.etMemo)).setText("Dostava jutri.");
         potrdi();
         assertEquals("Dostava jutri.", Zagon.vrednost("select Noga from Racun"));
     }
@@ -188,8 +178,8 @@ public class ProdajaTest {
         try {
             ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
             shadowOf(main).clickMenuItem(R.id.action_partner);
-            dialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
-            polje(dialog().getWindow().getDecorView()).setText("12345678");
+            DemoBlagajna.dialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+            polje(DemoBlagajna.dialog().getWindow().getDecorView()).setText("12345678");
             potrdi();
             izberi("Mlinar d.o.o.");
         } finally {
@@ -202,7 +192,7 @@ public class ProdajaTest {
         DatePickerDialog datum = (DatePickerDialog) ShadowDialog.getLatestDialog();
         datum.updateDate(2027, 0, 31);
         datum.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        idleMainLooper();
         assertEquals("2027-01-31", Zagon.vrednost("select DatumZapadlosti from Racun"));
         assertTrue(besedilo(main, R.id.tvRacunInfo).contains("zapade 31.01.2027"));
     }
@@ -221,7 +211,7 @@ public class ProdajaTest {
         izberi("Več načinov plačila");
         RacunPlaciloListActivity placila = Zagon.zacetiZaslon(main, RacunPlaciloListActivity.class);
         ListView list = placila.findViewById(R.id.listItemsRacunPlacilo);
-        idle();
+        idleMainLooper();
         list.performItemClick(list.getChildAt(0), 0, list.getItemIdAtPosition(0));
         vnesi("5");
         list.performItemClick(list.getChildAt(1), 1, list.getItemIdAtPosition(1));

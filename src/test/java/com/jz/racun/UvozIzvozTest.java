@@ -3,16 +3,14 @@ package com.jz.racun;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.shadows.ShadowLooper.idleMainLooper;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Looper;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.jz.racun.DB.Classess.TCenik;
 import com.jz.racun.DB.Classess.TPartner;
@@ -23,7 +21,6 @@ import com.jz.racun.DB.DAO.DaoPartner;
 import com.jz.racun.DB.DAO.DaoZalDokData;
 import com.jz.racun.DB.DAO.DaoZalDokLog;
 import com.jz.racun.Utils.Common;
-import com.jz.racun.Utils.UvozIzvoz;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -39,7 +36,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.util.concurrent.InlineExecutorService;
 import org.robolectric.shadows.ShadowDialog;
@@ -80,22 +76,13 @@ public class UvozIzvozTest {
         return f;
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String sporocilo() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
-    }
-
     private String uvozExcel(int tip, File f) {
         shadowOf(activity).clickMenuItem(tip == Common.UVOZ_TIP_PARTNER_EXCEL ? R.id.action_uvoz_partner_excel : R.id.action_uvoz_cenik_excel);
         Intent izbira = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(FileSelectActivity.class.getName(), izbira.getComponent().getClassName());
         shadowOf(activity).receiveResult(izbira, Activity.RESULT_OK, new Intent().putExtra("GetPathAndFileName", f.getPath()));
-        idle();
-        return sporocilo();
+        idleMainLooper();
+        return Zagon.sporocilo();
     }
 
     /** The first import adds the three rows, the second (of the changed file) updates them. */
@@ -160,8 +147,8 @@ public class UvozIzvozTest {
         nastaviMsSql();
 
         shadowOf(activity).clickMenuItem(R.id.action_uvoz_cenik_birosql);
-        idle();
-        assertEquals("Uvoz je končan.\n\nVseh: 3\nUvoženih: 3\nPosodobljenih: 0", sporocilo());
+        idleMainLooper();
+        assertEquals("Uvoz je končan.\n\nVseh: 3\nUvoženih: 3\nPosodobljenih: 0", Zagon.sporocilo());
         TCenik sok = new DaoCenik().getRecord("102");
         assertEquals("Domači sok", sok.getNaziv());
         assertEquals("L", sok.getEm());
@@ -171,8 +158,8 @@ public class UvozIzvozTest {
         assertEquals(12.0, new DaoCenik().getRecord("S7").getCenaZDdv(), 0.001);
 
         shadowOf(activity).clickMenuItem(R.id.action_uvoz_partner_birosql);
-        idle();
-        assertEquals("Uvoz je končan.\n\nVseh: 2\nUvoženih: 2\nPosodobljenih: 0", sporocilo());
+        idleMainLooper();
+        assertEquals("Uvoz je končan.\n\nVseh: 2\nUvoženih: 2\nPosodobljenih: 0", Zagon.sporocilo());
         TPartner zupan = new DaoPartner().getRecord("502");
         assertEquals("Vrtnarstvo Zupan s.p.", zupan.getNaziv());
         assertEquals("041 555 666", zupan.getTelefon());
@@ -190,12 +177,12 @@ public class UvozIzvozTest {
         ((EditText) nastavitve.findViewById(R.id.editMsSqlUsername)).setText(BiroSqlStreznik.USER);
         ((EditText) nastavitve.findViewById(R.id.editMsSqlPassword)).setText(BiroSqlStreznik.PASSWORD);
         nastavitve.findViewById(R.id.btnConnectionTest).performClick();
-        idle();
+        idleMainLooper();
         assertEquals("Povezava do podjetje Gostilna Pri lipi d.o.o.je bila uspešno vzpostavljena.", ShadowToast.getTextOfLatestToast());
 
         ((EditText) nastavitve.findViewById(R.id.editMsSqlServer)).setText("birosql.napacen");
         nastavitve.findViewById(R.id.btnConnectionTest).performClick();
-        idle();
+        idleMainLooper();
         assertEquals("Error: Unknown server host name 'birosql.napacen'.", ShadowToast.getTextOfLatestToast());
     }
 
@@ -215,14 +202,14 @@ public class UvozIzvozTest {
 
         // the stand-in does not run the export's T-SQL batch: the error is shown, the day stays unsent
         izvozZa(2024, 2, 5);
-        assertTrue(sporocilo().startsWith("Napaka: "));
+        assertTrue(Zagon.sporocilo().startsWith("Napaka: "));
         assertEquals(0, new DaoZalDokLog().getAllRecords().size());
         assertEquals(1, new DaoZalDokData().getAllRecords("2024-03-05").size());
 
         // once its invoices carry the document id (as after a successful send), the day is not sent again
         new DaoZalDokData().RacunZalDokumentIdSave("2024-03-05", 12);
         izvozZa(2024, 2, 5);
-        assertEquals("Za datum 05.03.2024 podatki za izvoz ne obstajajo ali pa so že bili prenešeni.", sporocilo());
+        assertEquals("Za datum 05.03.2024 podatki za izvoz ne obstajajo ali pa so že bili prenešeni.", Zagon.sporocilo());
     }
 
     private void izvozZa(int leto, int mesec, int dan) {
@@ -230,6 +217,6 @@ public class UvozIzvozTest {
         DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
         dialog.updateDate(leto, mesec, dan);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        idleMainLooper();
     }
 }
