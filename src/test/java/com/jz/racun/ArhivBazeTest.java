@@ -10,12 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.icegreen.greenmail.util.GreenMail;
 import com.jz.racun.DB.DAO.DaoNastavitev;
@@ -52,11 +50,8 @@ public class ArhivBazeTest {
 
     @Before
     public void setUp() throws Exception {
+        // demo podjetje s potrjenim poslovnim prostorom, katerega podatki dajo ime arhivu
         activity = Zagon.zazeniInPrijavi();
-        ApplicationRacun.setDatabaseName("dbArhiv.db");
-        // potrjen poslovni prostor, katerega podatki dajo ime arhivu
-        ApplicationRacun.Database().execSQL("insert into Prostor (Naziv, Ulica, Posta, Kraj, ElectronicDeviceID, TaxNumber, BusinessPremiseId, ResponseMessageId)"
-                + " values (?, ?, ?, ?, ?, ?, ?, ?)", new Object[]{"Test d.o.o.", "Ulica 1", "1000", "Ljubljana", "BLAG1", "10152628", "PP1", "potrjeno"});
         new File(Common.DirRacunArhiv()).mkdirs();
         DaoNastavitev nastavitve = new DaoNastavitev();
         nastavitve.setBackupNaFTP(true);
@@ -91,16 +86,16 @@ public class ArhivBazeTest {
 
     @Test
     public void arhivBazeNavadenInZip() throws Exception {
-        AlertDialog dialog = arhiviraj(false);
+        arhiviraj(false);
         File arhiv = new File(Common.backupInfoFileNameWithPath);
         assertTrue(arhiv.getName().startsWith("10152628_PP1_BLAG1_"));
-        assertTrue(arhiv.getName().endsWith("_dbArhiv.db"));
+        assertTrue(arhiv.getName().endsWith("_dbRacun.db"));
         assertArrayEquals(Files.readAllBytes(bazaDatoteka().toPath()), Files.readAllBytes(arhiv.toPath()));
-        assertTrue(((TextView) dialog.findViewById(android.R.id.message)).getText().toString().contains(arhiv.getPath()));
+        assertTrue(Zagon.sporocilo().contains(arhiv.getPath()));
 
         arhiviraj(true);
         File zip = new File(Common.backupInfoFileNameWithPath);
-        assertTrue(zip.getName().endsWith("_dbArhiv.zip"));
+        assertTrue(zip.getName().endsWith("_dbRacun.zip"));
         try (ZipFile z = new ZipFile(zip)) {
             assertEquals(1, z.size());
             assertArrayEquals(Files.readAllBytes(bazaDatoteka().toPath()),
@@ -193,14 +188,10 @@ public class ArhivBazeTest {
         assertEquals(FileSelectActivity.class.getName(), izbira.getComponent().getClassName());
         shadowOf(activity).receiveResult(izbira, Activity.RESULT_OK, new Intent().putExtra("GetPathAndFileName", arhiv));
         shadowOf(Looper.getMainLooper()).idle();
-        TextView sporocilo = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
-        assertTrue(sporocilo.getText().toString().startsWith("Restavriranje baze je končano."));
+        assertTrue(Zagon.sporocilo().startsWith("Restavriranje baze je končano."));
         // ponovni zagon programa: baza se na novo odpre
         ApplicationRacun.setDatabaseName(ApplicationRacun.getDatabaseName());
-        try (Cursor c = ApplicationRacun.Database().rawQuery("select Naziv from Prostor", null)) {
-            assertTrue(c.moveToFirst());
-            assertEquals("Test d.o.o.", c.getString(0));
-        }
+        assertEquals("DEMO PODJETJE D.O.O.", Zagon.vrednost("select Naziv from Prostor"));
     }
 
     @Test
