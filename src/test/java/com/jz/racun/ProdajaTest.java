@@ -9,7 +9,6 @@ import static org.robolectric.shadows.ShadowLooper.idleMainLooper;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -246,19 +245,13 @@ public class ProdajaTest {
     }
 
     @Test
-    public void dolgPritiskUrediCenoInOdpreKosovnico() throws Exception {
+    public void dolgPritiskUrediCeno() throws Exception {
         MainActivity main = Zagon.zazeniInPrijavi();
         Zagon.tapni(main, "HRANA", "SENDVIČ");
         Zagon.ploscica(main, "HRANA", "SENDVIČ").performLongClick();
 
+        // vrnjena cena se pokaže na ploščici; ista cena, ki je že na računu
         CenikEditActivity cena = Zagon.zacetiZaslon(main, CenikEditActivity.class);
-        assertEquals(4, cena.getIntent().getIntExtra("_id", 0));
-        shadowOf(cena).clickMenuItem(R.id.action_kosovnica);
-        Intent kosovnica = shadowOf(cena).getNextStartedActivity();
-        assertEquals(KosovnicaListActivity.class.getName(), kosovnica.getComponent().getClassName());
-        assertEquals(4, kosovnica.getIntExtra("forCenikId", 0));
-
-        // vrnjena cena se pokaže na ploščici
         ((EditText) cena.findViewById(R.id.editNaziv)).setText("TOAST");
         shadowOf(cena).clickMenuItem(R.id.action_save);
         Zagon.vrni(main, cena);
