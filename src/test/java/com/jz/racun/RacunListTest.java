@@ -134,10 +134,9 @@ public class RacunListTest {
         assertEquals("2", Zagon.vrednost("select count(*) from RacunKopija"));
     }
 
-    /** Types the search and waits for the list's filter, which runs on a thread of its own. */
-    private static void isci(RacunListActivity seznam, String iskanje, int vrstic) throws Exception {
+    /** Types the search; Robolectric runs the list's filter at once, on this thread. */
+    private static void isci(RacunListActivity seznam, String iskanje, int vrstic) {
         ((EditText) seznam.findViewById(R.id.etIskanje)).setText(iskanje);
-        for (int i = 0; i < 500 && vrstice(seznam).getCount() != vrstic; i++) Thread.sleep(10);
         assertEquals(vrstic, vrstice(seznam).getCount());
     }
 
