@@ -161,6 +161,14 @@ public class ProdajaTest {
         assertEquals("Dostava jutri.", Zagon.vrednost("select Noga from Racun"));
     }
 
+    /** Searches the partner service by tax number from the partner dialog. */
+    private static void isciPoDavcni(MainActivity main, String davcna) {
+        shadowOf(main).clickMenuItem(R.id.action_partner);
+        DemoBlagajna.dialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        polje(DemoBlagajna.dialog().getWindow().getDecorView()).setText(davcna);
+        potrdi();
+    }
+
     @Test
     public void partnerIzSeznamaInPoDavcniTerDatumZapadlosti() throws Exception {
         MainActivity main = Zagon.zazeniInPrijavi();
@@ -176,16 +184,16 @@ public class ProdajaTest {
         InetisStreznik.start();
         try {
             ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-            shadowOf(main).clickMenuItem(R.id.action_partner);
-            DemoBlagajna.dialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
-            polje(DemoBlagajna.dialog().getWindow().getDecorView()).setText("12345678");
-            potrdi();
+            isciPoDavcni(main, "99999999");
+            assertEquals("Partnerja s to davčno številko ni mogoče najti.", ShadowToast.getTextOfLatestToast());
+            isciPoDavcni(main, "12345678");
             izberi("Mlinar d.o.o.");
         } finally {
             InetisStreznik.stop();
         }
         assertEquals("Mlinar d.o.o.", Zagon.vrednost("select PartnerNaziv from Racun"));
-        assertEquals("SI12345678", Zagon.vrednost("select DavStev from Partner where Sifra = '12345678'"));
+        assertEquals("SI12345678|Tržaška cesta 12|1000|Ljubljana|1",
+                Zagon.vrednost("select DavStev || '|' || Ulica || '|' || Posta || '|' || Kraj || '|' || Zavezanec from Partner where Sifra = '12345678'"));
 
         shadowOf(main).clickMenuItem(R.id.action_datum_zapadlosti);
         DatePickerDialog datum = (DatePickerDialog) ShadowDialog.getLatestDialog();
