@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** The Bluetooth receipt printer (TestniTiskalnik). */
+/** Bluetooth tiskalnik računov (TestniTiskalnik). */
 @RunWith(RobolectricTestRunner.class)
 public class BTPrinterTest {
 

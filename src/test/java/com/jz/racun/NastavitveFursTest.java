@@ -35,7 +35,7 @@ public class NastavitveFursTest {
 
     @Before
     public void setUp() throws Exception {
-        // the demo installs the certificate and the TLS certificate into FursTest
+        // demo namesti potrdilo in TLS certifikat v FursTest
         main = Zagon.zazeniInPrijavi();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         FursStandIn.start();

@@ -174,7 +174,7 @@ public class ProdajaTest {
         MainActivity main = Zagon.zazeniInPrijavi();
         Zagon.tapni(main, "HRANA", "PICA");
 
-        // JANEZ NOVAK S.P.: 5 % rabata, 15 dni za plačilo
+        // JANEZ NOVAK S.P.: 5 % discount, 15 days to pay
         shadowOf(main).clickMenuItem(R.id.action_partner);
         izberi("JANEZ NOVAK");
         assertEquals("9.40", besedilo(main, R.id.tvZaPlacilo));
@@ -258,7 +258,7 @@ public class ProdajaTest {
         Zagon.tapni(main, "HRANA", "SENDVIČ");
         Zagon.ploscica(main, "HRANA", "SENDVIČ").performLongClick();
 
-        // vrnjena cena se pokaže na ploščici; ista cena, ki je že na računu
+        // the saved price shows on its tile, and it is the item already on the invoice
         CenikEditActivity cena = Zagon.zacetiZaslon(main, CenikEditActivity.class);
         ((EditText) cena.findViewById(R.id.editNaziv)).setText("TOAST");
         shadowOf(cena).clickMenuItem(R.id.action_save);
@@ -278,7 +278,7 @@ public class ProdajaTest {
         shadowOf(cena).clickMenuItem(R.id.action_kosovnica);
         assertEquals(KosovnicaListActivity.class.getName(), shadowOf(cena).getNextStartedActivity().getComponent().getClassName());
 
-        // nazaj s kosovnice in shrani: ista cena, ne druga
+        // back from the bill of materials and saved: the same price item, not a second one
         shadowOf(cena).clickMenuItem(R.id.action_save);
         assertTrue(cena.isFinishing());
         Zagon.vrni(main, cena);
