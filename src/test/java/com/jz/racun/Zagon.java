@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
  * Starts the program as a user does: the manifest's launcher activity with an empty data folder.
  * The first start installs the demo database, whose dialog restarts the process
  * (Common.doRestart, System.exit); here the restart is emulated as Android does it, by starting
- * the launcher again, which reopens the database. Run alone (-Dtest=Zagon) it logs in with 1234
+ * the launcher again, which reopens the database. Run alone (-Dtest=Zagon) it logs in with 1234,
  * sells three items and writes the main screen to target/zaslon.png; other tests use its static methods. Its name
  * keeps it out of the default test run.
  */
