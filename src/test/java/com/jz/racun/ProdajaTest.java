@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.jz.racun.DB.DAO.DaoNastavitev;
 import com.jz.racun.Utils.Common;
 
 import inetis.InetisStreznik;
@@ -322,18 +323,23 @@ public class ProdajaTest {
     public void avtosolaInKategorijeVozil() throws Exception {
         MainActivity main = Zagon.zazeniInPrijavi();
         ApplicationRacun.setInfoAvtoSolaInKategorije(true);
-        ApplicationRacun.Database().execSQL("update Partner set AvtoSola = 1 where Sifra = '20000002'");
         Zagon.tapni(main, "RAZNO", "STORITEV");
 
         shadowOf(main).clickMenuItem(R.id.action_avtosola);
-        izberi("JANEZ NOVAK");
+        izberi("AVTOŠOLA DEMO");
         shadowOf(main).clickMenuItem(R.id.action_kategorije_vozil);
         izberi("B");
         potrdi();
 
-        assertEquals("JANEZ NOVAK S.P.", Zagon.vrednost("select AvtoSolaNaziv from Racun"));
+        assertEquals("AVTOŠOLA DEMO D.O.O.", Zagon.vrednost("select AvtoSolaNaziv from Racun"));
         assertEquals("B", Zagon.vrednost("select Sifra from RacunKategorijaVozil"));
-        assertEquals("Avtošola: JANEZ NOVAK S.P.\nKategorije: B", besedilo(main, R.id.tvAvtoSola));
+        assertEquals("Avtošola: AVTOŠOLA DEMO D.O.O.\nKategorije: B", besedilo(main, R.id.tvAvtoSola));
         assertEquals(View.VISIBLE, main.findViewById(R.id.tvAvtoSola).getVisibility());
+
+        // the demo client certificate, as chosen in the settings, gives the closed invoice its ZOI and QR code
+        new DaoNastavitev().setDigitalnoPotrdilo(Common.DirRacunFursTest() + "10152628-1.p12");
+        ApplicationRacun.ReadNastavitve(main);
+        DemoBlagajna.prodajInZakljuci(main);
+        assertTrue(DemoBlagajna.predogled().contains("AVTOŠOLA DEMO D.O.O."));
     }
 }
