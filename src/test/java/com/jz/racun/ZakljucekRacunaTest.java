@@ -13,6 +13,7 @@ import android.support.v7.app.AlertDialog;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.jz.racun.DB.Classess.TRacun;
 import com.jz.racun.DB.DAO.DaoNastavitev;
 
 import furs.FursStandIn;
@@ -23,6 +24,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.FileInputStream;
+import java.math.BigInteger;
+import java.security.KeyStore;
+import java.security.MessageDigest;
+import java.security.PrivateKey;
+import java.security.Signature;
 
 /**
  * Closing the open invoice from the main screen (Zaključi): FURS confirmation by the stand-in,
@@ -45,14 +53,14 @@ public class ZakljucekRacunaTest {
     }
 
     /** Reads the settings that the test has set, sells KAVA, SOK and SENDVIČ (8.50) and taps Zaključi. */
-    private void zakljuci() throws Exception {
+    private TRacun zakljuci() throws Exception {
         ApplicationRacun.ReadNastavitve(main);
-        DemoBlagajna.prodajInZakljuci(main, "PIJAČA", "KAVA", "PIJAČA", "SOK", "HRANA", "SENDVIČ");
+        return DemoBlagajna.prodajInZakljuci(main, "PIJAČA", "KAVA", "PIJAČA", "SOK", "HRANA", "SENDVIČ");
     }
 
     @Test
     public void potrjenRacunVPredogleduSStevilkoEorInQr() throws Exception {
-        zakljuci();
+        TRacun racun = zakljuci();
 
         String eor = Zagon.vrednost("select UniqueInvoiceIDEor from Racun");
         assertTrue(eor.matches("[0-9a-f-]{36}"));
@@ -62,6 +70,21 @@ public class ZakljucekRacunaTest {
         // the main screen has a new empty invoice
         assertEquals(0, main.lvRacunVsebina.getAdapter().getCount());
         assertEquals("0.00", ((TextView) main.findViewById(R.id.tvZaPlacilo)).getText().toString());
+
+        // ZOI: MD5 hex of SHA256withRSA, with the demo certificate's key, over tax number, issue time, number, premise, device, amount
+        KeyStore potrdilo = KeyStore.getInstance("PKCS12");
+        try (FileInputStream in = new FileInputStream("src/main/res/raw/dp10152628.p12")) { potrdilo.load(in, "Geslo123#".toCharArray()); }
+        Signature podpis = Signature.getInstance("SHA256withRSA");
+        podpis.initSign((PrivateKey) potrdilo.getKey("10152628", "Geslo123#".toCharArray()));
+        String datum = racun.getIssueDateTime().replace("-", ".");
+        podpis.update(("10152628" + datum + racun.getInvoiceNumber() + "PP1" + "BLAG1" + racun.getInvoiceAmount()).getBytes());
+        String zoi = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(podpis.sign())));
+        assertEquals(zoi, racun.getProtectedIDZoi());
+        // QR: the ZOI in decimal, tax number, issue time as yyMMddHHmmss, digit-sum check digit
+        String qr = racun.getBarCodeZoiData();
+        assertEquals(new BigInteger(zoi, 16), new BigInteger(qr.substring(0, qr.length() - 21)));
+        assertEquals("10152628" + datum.substring(2).replaceAll("\\D", ""), qr.substring(qr.length() - 21, qr.length() - 1));
+        assertEquals(qr.chars().limit(qr.length() - 1).map(c -> c - '0').sum() % 10, qr.charAt(qr.length() - 1) - '0');
     }
 
     @Test

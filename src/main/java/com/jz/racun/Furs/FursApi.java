@@ -19,7 +19,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.StringReader;
-import java.io.UnsupportedEncodingException;
 import java.math.BigInteger;
 import java.net.URL;
 import java.security.Key;
@@ -209,9 +208,7 @@ public class FursApi {
       signature.initSign((PrivateKey) privateKey);
       signature.update(zoi.getBytes());
       byte[] encrypt = signature.sign();
-      // The signature bytes go through a String and then UTF-8 before MD5, so the digest depends
-      // on that conversion.
-      retVal = md5Hex(new String(encrypt));
+      retVal = md5Hex(encrypt);
 
       // These positions assume the "yyyy-MM-dd'T'HH:mm:ss" layout: "2016-03-15T10:20:30" gives
       // "160315102030". A string shorter than 19 characters throws here, and the method then
@@ -261,16 +258,8 @@ public class FursApi {
     return getDigest("MD5").digest(data);
   }
 
-  private String md5Hex(String data) {
-    return encodeHex(md5(utf8Bytes(data)));
-  }
-
-  private byte[] utf8Bytes(final String stringData) {
-    try {
-      return stringData.getBytes("UTF-8");
-    } catch (UnsupportedEncodingException e) {
-      throw new RuntimeException(e);
-    }
+  private String md5Hex(byte[] data) {
+    return encodeHex(md5(data));
   }
 
   /**
