@@ -150,9 +150,9 @@ public class ZakljucekRacunaTest {
         assertFalse(main.isFinishing());
     }
 
-    // a closed premise: the invoice stays open with the message that the code gives
+    // a closed premise: the invoice stays open with the message that the code gives, until the premise is registered again
     @Test
-    public void poOdjaviProstoraRacunaNiMogoceZakljuciti() throws Exception {
+    public void poOdjaviProstoraRacunaNiMogoceZakljucitiDoPonovnePrijave() throws Exception {
         Zagon.tapni(main, "PIJAČA", "KAVA");
         shadowOf(main).clickMenuItem(R.id.action_prostor_furs);
         DemoBlagajna.klik(DialogInterface.BUTTON_NEUTRAL);
@@ -161,6 +161,11 @@ public class ZakljucekRacunaTest {
         main.findViewById(R.id.btnZakljuci).performClick();
         assertEquals("Ne najdem nezaprtega prostora, prijavljenega na Furs-u.", ShadowToast.getTextOfLatestToast());
         assertEquals("", Zagon.vrednost("select ProtectedIDZoi from Racun"));
+
+        shadowOf(main).clickMenuItem(R.id.action_prostor_furs);
+        DemoBlagajna.klik(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(ShadowToast.getTextOfLatestToast().endsWith("Prostor je bil uspešno prijavljen."));
+        assertTrue(DemoBlagajna.prodajInZakljuci(main).getUniqueInvoiceIDEor().matches("[0-9a-f-]{36}"));
     }
 
     @Test

@@ -158,9 +158,8 @@ public class FursProstorPrijavaOdjava
                 TProstor prostor = daoProstor.getRecord(prostorId);
                 prostor.setMessageId(SendMessageId);
                 prostor.setDateTime(SendDateTime);
-                // When closing, the record keeps the same closing tag that was sent.
-                if (!lPrijava)
-                    prostor.setClosingTag("Z");
+                // The record keeps the closing tag that was sent: "Z" when closing, none when registering.
+                prostor.setClosingTag(lPrijava ? "" : "Z");
                 String MessageId = api.getFursMessageID();
                 String DateTime = api.getFursDateTime();
                 prostor.setResponseMessageId(MessageId);
