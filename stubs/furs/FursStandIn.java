@@ -44,6 +44,7 @@ import javax.xml.parsers.DocumentBuilderFactory;
  * premise registration. A signed request is checked: its enveloped XML signature against the TLS client
  * certificate that its X509Data names, that certificate's subject holding the tax number, and the required
  * fields; a fault gets a FURS-style Error. Started and stopped with start() / stop(), run from the project root.
+ * The last request read is kept in zadnjaZahteva, for the tests to look at.
  */
 public class FursStandIn {
 
@@ -57,6 +58,7 @@ public class FursStandIn {
             "HouseNumber", "Community", "City", "PostalCode"};
 
     private static HttpsServer server;
+    public static volatile Document zadnjaZahteva;
 
     public static synchronized void start() throws Exception {
         if (server != null) return;
@@ -106,6 +108,7 @@ public class FursStandIn {
             DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
             dbf.setNamespaceAware(true);
             Document doc = dbf.newDocumentBuilder().parse(ex.getRequestBody());
+            zadnjaZahteva = doc;
             String akcija = String.valueOf(ex.getRequestHeaders().getFirst("SOAPAction")).replace("\"", "").trim();
             if (akcija.equals("/echo")) {
                 telo = "<fu:EchoResponse>" + Xml(Besedilo(doc.getDocumentElement(), "EchoRequest")) + "</fu:EchoResponse>";

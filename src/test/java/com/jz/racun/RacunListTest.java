@@ -75,7 +75,7 @@ public class RacunListTest {
     @Test
     public void nepotrjenaRacunaPotrdiEnegaNatoVse() throws Exception {
         TRacun prvi = DemoBlagajna.prodajInZakljuci(main, "PIJAČA", "KAVA");
-        DemoBlagajna.prodajInZakljuci(main, "HRANA", "PICA");
+        TRacun drugi = DemoBlagajna.prodajInZakljuci(main, "HRANA", "PICA");
         assertTrue(ShadowToast.getTextOfLatestToast().endsWith("Račun ni bil prijavljen na FURS."));
 
         RacunListActivity seznam = seznam(R.id.action_naknadna_potrditev);
@@ -99,11 +99,16 @@ public class RacunListTest {
         tapni(seznam, 0);
         assertEquals(1, vrstice(seznam).getCount());
         assertTrue(new DaoRacun().getRecord(prvi.get_id()).getUniqueInvoiceIDEor().matches("[0-9a-f-]{36}"));
+        // issued without confirmation: sent and stored as a subsequent submission
+        assertEquals("1", FursStandIn.zadnjaZahteva.getElementsByTagNameNS("*", "SubsequentSubmit").item(0).getTextContent());
+        assertEquals(1, new DaoRacun().getRecord(prvi.get_id()).getSubsequentSubmit());
 
         shadowOf(seznam).clickMenuItem(R.id.action_potrdi_vse);
         DemoBlagajna.pocakaj();
         assertTrue(Zagon.sporocilo(), Zagon.sporocilo().contains("Število neuspešno prijavljenih : 0"));
         assertEquals(0, vrstice(seznam).getCount());
+        assertEquals("1", FursStandIn.zadnjaZahteva.getElementsByTagNameNS("*", "SubsequentSubmit").item(0).getTextContent());
+        assertEquals(1, new DaoRacun().getRecord(drugi.get_id()).getSubsequentSubmit());
 
         shadowOf(main).clickMenuItem(R.id.action_naknadna_potrditev);
         assertEquals("Vsi zaključeni računi so potrjeni na FURS.", ShadowToast.getTextOfLatestToast());

@@ -85,6 +85,9 @@ public class ZakljucekRacunaTest {
         assertEquals(new BigInteger(zoi, 16), new BigInteger(qr.substring(0, qr.length() - 21)));
         assertEquals("10152628" + datum.substring(2).replaceAll("\\D", ""), qr.substring(qr.length() - 21, qr.length() - 1));
         assertEquals(qr.chars().limit(qr.length() - 1).map(c -> c - '0').sum() % 10, qr.charAt(qr.length() - 1) - '0');
+        // confirmed at closing: no subsequent submission, in the request nor stored
+        assertEquals(0, FursStandIn.zadnjaZahteva.getElementsByTagNameNS("*", "SubsequentSubmit").getLength());
+        assertEquals(0, racun.getSubsequentSubmit());
     }
 
     @Test

@@ -90,9 +90,12 @@ public class FursRacunPrijava
 
         Date date = new Date();
         SendDateTime = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.getDefault()).format(date);
-        // The send time is set on the invoice before the XML is built, so the signed request
-        // carries it. It reaches the database only through updateRecord in the success branch.
+        // The send time, and the mark of a later confirmation (an invoice issued without one), are
+        // set on the invoice before the XML is built, so the signed request carries them. They
+        // reach the database only through updateRecord in the success branch.
         racun.setDateTime(SendDateTime);
+        if (naknadnaPotrditev)
+            racun.setSubsequentSubmit(1);
 
         String xml = FursRacunXmlBuilder.getXml(racun, produkcijskoOkolje);
 

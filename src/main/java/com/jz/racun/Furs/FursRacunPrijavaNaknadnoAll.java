@@ -117,6 +117,8 @@ public class FursRacunPrijavaNaknadnoAll
                     Date date = new Date();
                     SendDateTime = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.getDefault()).format(date);
                     racun.setDateTime(SendDateTime);
+                    // issued without confirmation, so sent as a subsequent submission
+                    racun.setSubsequentSubmit(1);
 
                     String xml = FursRacunXmlBuilder.getXml(racun, produkcijskoOkolje);
 
