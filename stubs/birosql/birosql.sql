@@ -1,6 +1,8 @@
 -- The BiroSQL database of the MS SQL stand-in (stubs/birosql/BiroSqlStreznik.java): the tables and
--- columns that the import queries of MSSQL/DAO/DaoBiroSqlUvoz and the connection test read, with a
--- few rows. Product 103 is not active and partner 503 has no tax number, so neither is imported.
+-- columns that the import queries of MSSQL/DAO/DaoBiroSqlUvoz, the connection test and the export
+-- batch of MSSQL/DAO/DaoBiroSqlIzvoz read and write, with a few rows. Product 103 is not active and
+-- partner 503 has no tax number, so neither is imported; partner 504 (tax number 99999999) is the
+-- export's customer.
 DROP ALL OBJECTS;
 
 CREATE TABLE Podjetje (Naziv VARCHAR(100));
@@ -41,4 +43,29 @@ CREATE TABLE SifPartner (SifPartnerId INT PRIMARY KEY, Sifra INT, KratkiNaziv VA
 INSERT INTO SifPartner VALUES
     (1, 501, 'Mlin Kos d.o.o.', 'Tržaška 12', 1, 1, '01 234 56 78', NULL, '11223344', 1, 30, 'info@mlinkos.si'),
     (2, 502, 'Vrtnarstvo Zupan s.p.', 'Ptujska 5', 2, 1, ' ', '041 555 666', '55667788', 0, 8, NULL),
-    (3, 503, 'Brez davčne', 'Ptujska 7', 2, 1, NULL, NULL, NULL, 0, 0, NULL);
+    (3, 503, 'Brez davčne', 'Ptujska 7', 2, 1, NULL, NULL, NULL, 0, 0, NULL),
+    (4, 504, 'Končni kupec', '', 1, 1, NULL, NULL, '99999999', 0, 0, NULL);
+
+CREATE TABLE FaktUser (FaktUserId INT PRIMARY KEY, UporabnikIme VARCHAR(50));
+INSERT INTO FaktUser VALUES (1, 'racun');
+
+-- the year of stock is the year in which the data loads, so that the export works in any year
+CREATE TABLE FaktNastavi (Nastavitev VARCHAR(50) PRIMARY KEY, Vrednost VARCHAR(300));
+INSERT INTO FaktNastavi VALUES ('NastLetoZalog', CAST(YEAR(CURRENT_DATE) AS VARCHAR)), ('ZalVrstaDokPorabaId', '2'),
+    ('NastPrivzetaValuta', 'EUR'), ('NastPrivzetoSkladisce', '01');
+
+CREATE TABLE SifValuta (SifValutaId INT PRIMARY KEY, Oznaka VARCHAR(3));
+INSERT INTO SifValuta VALUES (1, 'EUR');
+
+CREATE TABLE SifSkladisce (SifSkladisceId INT PRIMARY KEY, Sifra VARCHAR(10), Naziv VARCHAR(50));
+INSERT INTO SifSkladisce VALUES (1, '01', 'Glavno skladišče');
+
+CREATE TABLE ZalVrstaDokumenta (ZalVrstaDokumentaId INT PRIMARY KEY, Sifra VARCHAR(10), Naziv VARCHAR(50));
+INSERT INTO ZalVrstaDokumenta VALUES (1, 'PR', 'Prevzem'), (2, 'IZ', 'Izdaja');
+
+CREATE TABLE ZalDokument (ZalDokumentId INT IDENTITY PRIMARY KEY, FaktUserId INT, ZalVrstaDokumentaId INT, Leto INT,
+    ZapSt INT, SifPartnerId INT, DatumDok DATETIME, DatumKnjiz DATETIME, StVezaDok VARCHAR(30), DatumVezaDok DATETIME,
+    SifValutaId INT, Tecaj DECIMAL(18, 6), Opomba VARCHAR(300));
+
+CREATE TABLE ZalPozicija (ZalDokumentId INT, Pozicija INT, SifSkladisceId INT, SifProizvodId INT,
+    Kolicina DECIMAL(18, 8), NabCena DECIMAL(18, 4), PRIMARY KEY (ZalDokumentId, Pozicija));

@@ -159,7 +159,7 @@ public class UvozIzvozTest {
 
         shadowOf(activity).clickMenuItem(R.id.action_uvoz_partner_birosql);
         idleMainLooper();
-        assertEquals("Uvoz je končan.\n\nVseh: 2\nUvoženih: 2\nPosodobljenih: 0", Zagon.sporocilo());
+        assertEquals("Uvoz je končan.\n\nVseh: 3\nUvoženih: 3\nPosodobljenih: 0", Zagon.sporocilo());
         TPartner zupan = new DaoPartner().getRecord("502");
         assertEquals("Vrtnarstvo Zupan s.p.", zupan.getNaziv());
         assertEquals("041 555 666", zupan.getTelefon());
