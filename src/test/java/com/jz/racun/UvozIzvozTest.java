@@ -1,7 +1,6 @@
 package com.jz.racun;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowLooper.idleMainLooper;
 
@@ -9,7 +8,6 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.sqlite.SQLiteDatabase;
 import android.widget.EditText;
 
 import com.jz.racun.DB.Classess.TCenik;
@@ -19,11 +17,14 @@ import com.jz.racun.DB.DAO.DaoKlas;
 import com.jz.racun.DB.DAO.DaoNastavitev;
 import com.jz.racun.DB.DAO.DaoPartner;
 import com.jz.racun.DB.DAO.DaoZalDokData;
-import com.jz.racun.DB.DAO.DaoZalDokLog;
 import com.jz.racun.Utils.Common;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.sql.Statement;
 
 import birosql.BiroSqlStreznik;
 import jxl.Workbook;
@@ -189,34 +190,57 @@ public class UvozIzvozTest {
     @Test
     public void izvozDnevaVBiroSqlInOznakaPoslanegaDneva() throws Exception {
         BiroSqlStreznik.start();
+        // the demo company (its certificate for the ZOI, no FURS confirmation) sells BiroSQL items imported today
+        ApplicationRacun.setDatabaseName(Common.FIRMA_INI_PRIVZETA_BAZA);
+        DaoNastavitev nastavitve = new DaoNastavitev();
+        nastavitve.setDigitalnoPotrdilo(Common.DirRacunFursTest() + "10152628-1.p12");
+        nastavitve.setBrezPotrditveNaFurs(true);
         nastaviMsSql();
-        // a confirmed invoice of 5.3.2024 with a BiroSQL product
-        SQLiteDatabase db = ApplicationRacun.Database();
-        db.execSQL("insert into Cenik (Sifra, Naziv, Em, CenaZDdv, KlasId, DdvId, SifProizvodId) values ('101', 'Kava', 'KOS', 1.4, 1, 2, 101)");
-        db.execSQL("insert into Racun (Leto, IssueDateTime, NumberingStructure, BusinessPremiseID, ElectronicDeviceID, InvoiceNumber,"
-                + " TaxNumber, CustomerVATNumber, SellerTaxNumber, OperatorTaxNumber, ProtectedIDZoi, SubsequentSubmit, MessageID, DateTime,"
-                + " BarCodeZoiData, UporabnikId, DatumZapadlosti, PartnerId, PartnerSifra, PartnerNaziv) values (2024, '2024-03-05 10:15:00',"
-                + " 'B', 'PP1', 'BLAG1', 1, '10152628', '', '10152628', '10152628', 'a1b2', 0, 'm1', '2024-03-05 10:15:00', '', 1, '2024-03-05', 1, '0', 'KONČNI KUPEC')");
-        db.execSQL("insert into RacunVsebina (RacunId, CenikId, CenikSifra, CenikNaziv, CenaZDDV, DdvSifra, DDVStopnja, Kolicina, Znesek)"
-                + " values (1, 1, '101', 'Kava', 1.4, 'B', 9.5, 3, 4.2)");
+        shadowOf(activity).clickMenuItem(R.id.action_uvoz_cenik_birosql);
+        idleMainLooper();
+        // the main screen shows new tiles once it reloads the price list, as it does back from the settings
+        Zagon.vrni((MainActivity) activity, Zagon.izMenija((MainActivity) activity, R.id.action_nastavitve, NastavitveEditActivity.class));
+        DemoBlagajna.prodajInZakljuci((MainActivity) activity, "PIJAČE", "Kava", "PIJAČE", "Kava", "PIJAČE", "Domači sok");
+        String danes = Common.getCurrentDateTimeFormat("dd.MM.yyyy");
 
-        // the stand-in does not run the export's T-SQL batch: the error is shown, the day stays unsent
-        izvozZa(2024, 2, 5);
-        assertTrue(Zagon.sporocilo().startsWith("Napaka: "));
-        assertEquals(0, new DaoZalDokLog().getAllRecords().size());
-        assertEquals(1, new DaoZalDokData().getAllRecords("2024-03-05").size());
+        // a check of the batch fails (the year of stock is not the invoices' year): nothing is written, the day stays unsent
+        biroSql("update FaktNastavi set Vrednost = '2000' where Nastavitev = 'NastLetoZalog'");
+        izvoz();
+        assertEquals("Leto zalog v Fakturiranju je različno od leta izdaje.", Zagon.sporocilo());
+        assertEquals("0", biroSql("select count(*) from ZalDokument"));
+        assertEquals(2, new DaoZalDokData().getAllRecords(Common.GetSqLiteDatum(danes)).size());
 
-        // once its invoices carry the document id (as after a successful send), the day is not sent again
-        new DaoZalDokData().RacunZalDokumentIdSave("2024-03-05", 12);
-        izvozZa(2024, 2, 5);
-        assertEquals("Za datum 05.03.2024 podatki za izvoz ne obstajajo ali pa so že bili prenešeni.", Zagon.sporocilo());
+        // one issue document with a line per item, logged, and the day's invoices carry its id
+        biroSql("update FaktNastavi set Vrednost = '" + danes.substring(6) + "' where Nastavitev = 'NastLetoZalog'");
+        izvoz();
+        assertEquals("Izdajnica: VD=IZ/1-" + danes.substring(6) + "  (ID:1)", Zagon.sporocilo());
+        assertEquals("1:IZ:504", biroSql("select d.ZalDokumentId, v.Sifra, p.Sifra from ZalDokument d"
+                + " join ZalVrstaDokumenta v on v.ZalVrstaDokumentaId = d.ZalVrstaDokumentaId join SifPartner p on p.SifPartnerId = d.SifPartnerId"));
+        assertEquals("1:101:2.00000000, 2:102:1.00000000", biroSql("select Pozicija, SifProizvodId, Kolicina from ZalPozicija order by Pozicija"));
+        assertEquals("0 1 " + danes, Zagon.vrednost("select Napaka || ' ' || ZalDokumentId || ' ' || PrenosZaDatum from ZalDokLog order by _id desc"));
+        assertEquals("1", Zagon.vrednost("select group_concat(distinct ZalDokumentId) from Racun where ProtectedIDZoi <> ''"));
+
+        izvoz();
+        assertEquals("Za datum " + danes + " podatki za izvoz ne obstajajo ali pa so že bili prenešeni.", Zagon.sporocilo());
     }
 
-    private void izvozZa(int leto, int mesec, int dan) {
+    /** Chooses the export and the day that its dialog offers, today. */
+    private void izvoz() {
         shadowOf(activity).clickMenuItem(R.id.action_izvoz_birosql);
-        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        dialog.updateDate(leto, mesec, dan);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idleMainLooper();
+    }
+
+    /** Runs sql on the stand-in's database; a query gives its rows, columns joined by ':' and rows by ', '. */
+    private static String biroSql(String sql) throws Exception {
+        try (Connection c = DriverManager.getConnection(BiroSqlStreznik.H2_URL); Statement s = c.createStatement()) {
+            if (!s.execute(sql)) return null;
+            StringBuilder vrstice = new StringBuilder();
+            for (ResultSet rs = s.getResultSet(); rs.next(); ) {
+                for (int i = 1; i <= rs.getMetaData().getColumnCount(); i++)
+                    vrstice.append(i == 1 ? (vrstice.length() > 0 ? ", " : "") : ":").append(rs.getString(i));
+            }
+            return vrstice.toString();
+        }
     }
 }
