@@ -198,8 +198,6 @@ public class UvozIzvozTest {
         nastaviMsSql();
         shadowOf(activity).clickMenuItem(R.id.action_uvoz_cenik_birosql);
         idleMainLooper();
-        // the main screen shows new tiles once it reloads the price list, as it does back from the settings
-        Zagon.vrni((MainActivity) activity, Zagon.izMenija((MainActivity) activity, R.id.action_nastavitve, NastavitveEditActivity.class));
         DemoBlagajna.prodajInZakljuci((MainActivity) activity, "PIJAČE", "Kava", "PIJAČE", "Kava", "PIJAČE", "Domači sok");
         String danes = Common.getCurrentDateTimeFormat("dd.MM.yyyy");
 

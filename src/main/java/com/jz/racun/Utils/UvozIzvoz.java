@@ -77,7 +77,8 @@ public class UvozIzvoz implements OnTaskCompleted, OnProgressUpdate {
         } else {
             Rezultat(status, importBiroSQL.getErrorMsg(), importBiroSQL.getVseh(), importBiroSQL.getUvozenih(), importBiroSQL.getPosodobljenih());
         }
-        // rows imported before an error stay, so the screen is refreshed either way
+        // rows imported before an error stay, so the tiles and the invoice are reloaded either way
+        activity.NaloziCenik();
         activity.Refresh();
     }
 
