@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.jz.racun.DB.Classess.TCenik;
@@ -92,15 +93,17 @@ public class UvozIzvozTest {
         assertEquals("Uvoz je končan.\n\nVseh: 3\nUvoženih: 0\nPosodobljenih: 3", uvozExcel(tip, xls(glava, drugic)));
     }
 
+    /** The MS SQL settings typed on the settings screen and saved. */
     private void nastaviMsSql() {
-        DaoNastavitev dao = new DaoNastavitev();
-        dao.setBiroSql(true);
-        dao.setMSSqlServer("127.0.0.1");
-        dao.setMSSqlPort(String.valueOf(BiroSqlStreznik.PORT));
-        dao.setMSSqlDatabase(BiroSqlStreznik.DATABASE);
-        dao.setMSSqlUsername(BiroSqlStreznik.USER);
-        dao.setMSSqlPassword(BiroSqlStreznik.PASSWORD);
-        ApplicationRacun.ReadNastavitve(activity);
+        NastavitveEditActivity nastavitve = Zagon.izMenija((MainActivity) activity, R.id.action_nastavitve, NastavitveEditActivity.class);
+        ((CheckBox) nastavitve.findViewById(R.id.cbBiroSql)).setChecked(true);
+        ((EditText) nastavitve.findViewById(R.id.editMsSqlServer)).setText("127.0.0.1");
+        ((EditText) nastavitve.findViewById(R.id.editMsSqlPort)).setText(String.valueOf(BiroSqlStreznik.PORT));
+        ((EditText) nastavitve.findViewById(R.id.editMsSqlDatabase)).setText(BiroSqlStreznik.DATABASE);
+        ((EditText) nastavitve.findViewById(R.id.editMsSqlUsername)).setText(BiroSqlStreznik.USER);
+        ((EditText) nastavitve.findViewById(R.id.editMsSqlPassword)).setText(BiroSqlStreznik.PASSWORD);
+        shadowOf(nastavitve).clickMenuItem(R.id.action_save);
+        Zagon.vrni((MainActivity) activity, nastavitve);
     }
 
     @Test
