@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.app.AlertDialog;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -108,6 +109,22 @@ public class ZakljucekRacunaTest {
 
         assertEquals("1", Zagon.vrednost("select count(*) from Racun where ProtectedIDZoi <> '' and UniqueInvoiceIDEor = ''"));
         assertTrue(DemoBlagajna.predogled().contains("RAČUN ŠT.: PP1-BLAG1-1"));
+    }
+
+    // 42 columns: a long item name wraps into a first line of 33 characters, none of them lost
+    @Test
+    public void dolgoImeArtiklaSePrelomiCelo() throws Exception {
+        String ime = "Domači sendvič s pršutom in sirom ter paradižnikom";
+        Zagon.ploscica(main, "HRANA", "SENDVIČ").performLongClick();
+        CenikEditActivity cena = Zagon.zacetiZaslon(main, CenikEditActivity.class);
+        ((EditText) cena.findViewById(R.id.editNaziv)).setText(ime);
+        shadowOf(cena).clickMenuItem(R.id.action_save);
+        Zagon.vrni(main, cena);
+        DemoBlagajna.prodajInZakljuci(main, "HRANA", ime);
+
+        String html = DemoBlagajna.predogled();
+        assertTrue(html, html.contains("\nDomači sendvič s pršutom in" + " ".repeat(15) + "\n"));
+        assertTrue(html, html.contains("\nsirom ter paradižnikom" + " ".repeat(16) + "4.80\n"));
     }
 
     @Test

@@ -481,7 +481,7 @@ public class TRacunPrint {
                 if (kolon42) {
                     // Wrapping with wrapLongWords set to true also breaks words longer than the
                     // width.
-                    artikelOpisSplit = WordUtils.wrap(artikelOpis, 33, ";", true);
+                    artikelOpisSplit = WordUtils.wrap(artikelOpis, 32, ";", true);
                 } else if (kolon32) {
                     artikelOpisSplit = WordUtils.wrap(artikelOpis, 22, ";", true);
                 } else if (kolon48) {
