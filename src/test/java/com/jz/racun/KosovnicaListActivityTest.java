@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.Spinner;
 
 import com.jz.racun.DB.Classess.TKosovnica;
+import com.jz.racun.DB.DAO.DaoCenik;
 import com.jz.racun.DB.DAO.DaoKosovnica;
 import com.jz.racun.Utils.Common;
 
@@ -72,6 +73,7 @@ public class KosovnicaListActivityTest {
         assertEquals(1, vrstice.size());
         assertEquals("3", vrstice.get(0).getCenikSifra());
         assertEquals(0.125, vrstice.get(0).getKolicinaZaEM(), 0.00001);
+        assertEquals(1, new DaoCenik().getRecord(SENDVIC).getImaKosovnico());
     }
 
     @Test

@@ -311,7 +311,7 @@ public class DaoCenik extends DaoBase {
         rec.setStoritev(cursor.getInt(cursor.getColumnIndex("Storitev")));
 
         // Other
-        rec.setImaKosovnico(cursor.getInt(cursor.getColumnIndex("ImaKosovnico")));
+        rec.setImaKosovnico(cursor.getString(cursor.getColumnIndex("ImaKosovnico")).equals("K") ? 1 : 0);
 
         return rec;
     }
