@@ -115,6 +115,17 @@ public class RacunListTest {
         assertNull(shadowOf(main).getNextStartedActivityForResult());
     }
 
+    // an invoice whose response id is NULL rather than '' is unconfirmed just the same
+    @Test
+    public void nepotrjenRacunBrezOdzivaJeNaSeznamu() throws Exception {
+        TRacun racun = DemoBlagajna.zakljuci(1, 1.0);
+        ApplicationRacun.Database().execSQL("update Racun set ResponseMessageID = null where _id = " + racun.get_id());
+
+        RacunListActivity seznam = seznam(R.id.action_naknadna_potrditev);
+        assertEquals(1, vrstice(seznam).getCount());
+        assertEquals(racun.get_id(), vrstice(seznam).getItemIdAtPosition(0));
+    }
+
     @Test
     public void kopijaZRazlogomBrezRazlogaInIzpisZaRacunovodstvo() throws Exception {
         TRacun racun = DemoBlagajna.zakljuci(5, 1.0);

@@ -143,7 +143,7 @@ public class DaoRacun extends DaoBase {
         String sql = baseSql;
         String[] args = null;
         sql += " WHERE IFNULL(LTRIM(RTRIM(ProtectedIDZoI)),'') <> '' AND Racun.Leto = " + filterLeto +
-               " AND ((ResponseMessageID = NULL) OR (ResponseMessageID = '')) ";
+               " AND ((ResponseMessageID IS NULL) OR (ResponseMessageID = '')) ";
 
         if (filterNazivCena != null)
         {
@@ -378,6 +378,7 @@ public class DaoRacun extends DaoBase {
         Cursor cursor = database.rawQuery(sql, null);
 
         if (cursor == null || cursor.getCount() <= 0) {
+            if (cursor != null) cursor.close();
             return null;
         }
 
@@ -401,6 +402,7 @@ public class DaoRacun extends DaoBase {
         Cursor cursor = database.rawQuery(sql, null);
 
         if (cursor == null || cursor.getCount() <= 0) {
+            if (cursor != null) cursor.close();
             return false;
         }
 
@@ -426,6 +428,7 @@ public class DaoRacun extends DaoBase {
         Cursor cursor = database.rawQuery(sql, null);
 
         if (cursor == null || cursor.getCount() <= 0) {
+            if (cursor != null) cursor.close();
             return false;
         }
 
@@ -448,12 +451,13 @@ public class DaoRacun extends DaoBase {
      */
     public boolean AliObstajaNepotrjenRacun() {
         String sql = " SELECT _id FROM Racun WHERE " +
-                " IFNULL(LTRIM(RTRIM(ProtectedIDZoI)),'') <> '' AND ((ResponseMessageID = NULL) OR (ResponseMessageID = '')) " +
+                " IFNULL(LTRIM(RTRIM(ProtectedIDZoI)),'') <> '' AND ((ResponseMessageID IS NULL) OR (ResponseMessageID = '')) " +
                 " LIMIT 1";
 
         Cursor cursor = database.rawQuery(sql, null);
 
         if (cursor == null || cursor.getCount() <= 0) {
+            if (cursor != null) cursor.close();
             return false;
         }
 
