@@ -1,9 +1,11 @@
 package com.jz.racun;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteException;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,5 +28,14 @@ public class DBConnectionTest {
         assertEquals("17", Zagon.vrednost("select count(*) from KategorijaVozil"));
         assertEquals("0", Zagon.vrednost("select count(PrenosZaDatum) from ZalDokLog"));
         assertTrue(db.getPath().endsWith("dbTest.db"));
+    }
+
+    // a step that fails (here 14, whose column the database already has) is not passed over in silence
+    @Test
+    public void neuspelKorakNadgradnjeNiZamolcan() {
+        ApplicationRacun.setDatabaseName("dbTest.db");
+        ApplicationRacun.Database().setVersion(13);
+
+        assertThrows(SQLiteException.class, () -> ApplicationRacun.setDatabaseName("dbTest.db"));
     }
 }

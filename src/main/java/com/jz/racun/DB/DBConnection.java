@@ -2,6 +2,7 @@ package com.jz.racun.DB;
 
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteException;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.jz.racun.ApplicationRacun;
@@ -1032,9 +1033,10 @@ public class DBConnection extends SQLiteOpenHelper {
 			// When this runs nested inside the helper's own open transaction, or from onCreate,
 			// the failed inner transaction makes the outer one roll back as well. The stored
 			// version is then not advanced, and the next open tries again from the old version.
-			// Each step catches its exception and does not rethrow it, so the caller sees no
-			// error.
+			// A failed step is reported to the caller, so no database is opened with part of
+			// its schema.
 			db.endTransaction();
+			if (!update) throw new SQLiteException("Nadgradnja baze na verzijo " + oldVersion + " ni uspela.");
 		}
 	}
 
