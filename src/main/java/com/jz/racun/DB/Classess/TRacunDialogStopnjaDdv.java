@@ -135,6 +135,13 @@ public class TRacunDialogStopnjaDdv {
                 dialog.dismiss();
             }
         });
+        // The DDV cursor lives as long as the dialog.
+        dialogTBL.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                adapterDdv.changeCursor(null);
+            }
+        });
         dialogTBL.create().show();
     }
 }

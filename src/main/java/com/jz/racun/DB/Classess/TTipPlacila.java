@@ -95,7 +95,7 @@ public class TTipPlacila {
         kartica = 0;
         ostalo = 0;
         if (value.trim().equalsIgnoreCase(Common.NACIN_PLACILA_GOTOVINA)) gotovina = 1;
-        if (value.equalsIgnoreCase(Common.NACIN_PLACILA_KARTICA)) kartica = 1;
-        if (value.equalsIgnoreCase(Common.NACIN_PLACILA_OSTALO)) ostalo = 1;
+        if (value.trim().equalsIgnoreCase(Common.NACIN_PLACILA_KARTICA)) kartica = 1;
+        if (value.trim().equalsIgnoreCase(Common.NACIN_PLACILA_OSTALO)) ostalo = 1;
     }
 }

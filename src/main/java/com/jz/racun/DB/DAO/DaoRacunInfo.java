@@ -28,6 +28,7 @@ public class DaoRacunInfo extends DaoBase {
         Cursor cursor = database.rawQuery(sql, null);
 
         if (cursor == null || cursor.getCount() <= 0) {
+            if (cursor != null) cursor.close();
             return null;
         }
 
