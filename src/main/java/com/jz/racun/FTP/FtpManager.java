@@ -88,8 +88,12 @@ public class FtpManager {
 		//make sure we are in binary mode -- IMPORTANT
 		mFtpClient.setFileType(FTP.BINARY_FILE_TYPE);
 		FileInputStream inStream = new FileInputStream(localFile);
-		boolean shranjeno = mFtpClient.storeFile(fileName, inStream);
-		inStream.close();
+		boolean shranjeno;
+		try {
+			shranjeno = mFtpClient.storeFile(fileName, inStream);
+		} finally {
+			inStream.close();
+		}
 		if (!shranjeno) throw new Exception(mFtpClient.getReplyString());
 	}
 
@@ -110,7 +114,11 @@ public class FtpManager {
             out = new BufferedOutputStream(new FileOutputStream(file));
             mFtpClient.setFileType(FTP.BINARY_FILE_TYPE);
             // Download file from FTP server.
-            mFtpClient.retrieveFile(source, out);
+            if (!mFtpClient.retrieveFile(source, out)) {
+                out.close();
+                file.delete();
+                throw new Exception(mFtpClient.getReplyString());
+            }
         } 
         finally 
         {
