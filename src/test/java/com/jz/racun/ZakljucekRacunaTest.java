@@ -153,6 +153,17 @@ public class ZakljucekRacunaTest {
         assertFalse(main.isFinishing());
     }
 
+    // notes with an ampersand reach FURS as they were written
+    @Test
+    public void prijavaProstoraZOpombo() throws Exception {
+        ApplicationRacun.Database().execSQL("update Prostor set SpecialNotes = ?", new Object[]{"Vhod za trgovino & pekarno"});
+        shadowOf(main).clickMenuItem(R.id.action_prostor_furs);
+        DemoBlagajna.klik(DialogInterface.BUTTON_POSITIVE);
+
+        assertTrue(ShadowToast.getTextOfLatestToast().endsWith("Prostor je bil uspešno prijavljen."));
+        assertEquals("Vhod za trgovino & pekarno", FursStandIn.zadnjaZahteva.getElementsByTagNameNS("*", "SpecialNotes").item(0).getTextContent());
+    }
+
     // a closed premise: the invoice stays open with the message that the code gives, until the premise is registered again
     @Test
     public void poOdjaviProstoraRacunaNiMogoceZakljucitiDoPonovnePrijave() throws Exception {

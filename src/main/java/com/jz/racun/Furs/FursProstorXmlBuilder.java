@@ -50,14 +50,14 @@ public class FursProstorXmlBuilder
             xml.append("                    <fu:BuildingSectionNumber>" + prostor.getBuildingSectionNumber().trim() + "</fu:BuildingSectionNumber>");
             xml.append("                </fu:PropertyID>");
             xml.append("                <fu:Address>");
-            xml.append("                    <fu:Street>" + prostor.getStreet().trim() + "</fu:Street>");
+            xml.append("                    <fu:Street>" + FursRacunXmlBuilder.xmlText(prostor.getStreet().trim()) + "</fu:Street>");
             xml.append("                    <fu:HouseNumber>" + prostor.getHouseNumber().trim() + "</fu:HouseNumber>");
             // Optional fields such as HouseNumberAdditional and SpecialNotes are left out when
             // blank rather than sent as empty elements.
             if (!prostor.getHouseNumberAdditional().trim().equalsIgnoreCase(""))
-                xml.append("                    <fu:HouseNumberAdditional>" + prostor.getHouseNumberAdditional().trim() + "</fu:HouseNumberAdditional>");
-            xml.append("                    <fu:Community>" + prostor.getCommunity().trim() + "</fu:Community>");
-            xml.append("                    <fu:City>" + prostor.getCity().trim() + "</fu:City>");
+                xml.append("                    <fu:HouseNumberAdditional>" + FursRacunXmlBuilder.xmlText(prostor.getHouseNumberAdditional().trim()) + "</fu:HouseNumberAdditional>");
+            xml.append("                    <fu:Community>" + FursRacunXmlBuilder.xmlText(prostor.getCommunity().trim()) + "</fu:Community>");
+            xml.append("                    <fu:City>" + FursRacunXmlBuilder.xmlText(prostor.getCity().trim()) + "</fu:City>");
             xml.append("                    <fu:PostalCode>" + prostor.getPostalCode().trim() + "</fu:PostalCode>");
             xml.append("                </fu:Address>");
             xml.append("            </fu:RealEstateBP>");
@@ -74,7 +74,7 @@ public class FursProstorXmlBuilder
         xml.append("          <fu:TaxNumber>" + prostor.getSwsTaxNumber().trim() + "</fu:TaxNumber>");
         xml.append("        </fu:SoftwareSupplier>");
         if (!prostor.getSpecialNotes().trim().equalsIgnoreCase(""))
-            xml.append("        <fu:SpecialNotes>" + prostor.getSpecialNotes().trim() + "</fu:SpecialNotes>");
+            xml.append("        <fu:SpecialNotes>" + FursRacunXmlBuilder.xmlText(prostor.getSpecialNotes().trim()) + "</fu:SpecialNotes>");
         xml.append("      </fu:BusinessPremise>");
 
         xml.append("    </fu:BusinessPremiseRequest>");

@@ -15,7 +15,7 @@ public class FursRacunXmlBuilder {
      * Escapes the five XML special characters so a value can sit in element text, e.g. "A&B<1>"
      * becomes "A&amp;B&lt;1&gt;". A null value is written as the text "null".
      */
-    private static String xmlText(Object value) {
+    static String xmlText(Object value) {
         String s = String.valueOf(value);
         StringBuilder sb = new StringBuilder(s.length());
         for (int i = 0; i < s.length(); i++) {
