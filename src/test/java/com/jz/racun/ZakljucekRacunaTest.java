@@ -82,6 +82,7 @@ public class ZakljucekRacunaTest {
         assertEquals(zoi, racun.getProtectedIDZoi());
         // QR: the ZOI in decimal, tax number, issue time as yyMMddHHmmss, digit-sum check digit
         String qr = racun.getBarCodeZoiData();
+        assertEquals(39 + 8 + 12 + 1, qr.length());
         assertEquals(new BigInteger(zoi, 16), new BigInteger(qr.substring(0, qr.length() - 21)));
         assertEquals("10152628" + datum.substring(2).replaceAll("\\D", ""), qr.substring(qr.length() - 21, qr.length() - 1));
         assertEquals(qr.chars().limit(qr.length() - 1).map(c -> c - '0').sum() % 10, qr.charAt(qr.length() - 1) - '0');

@@ -192,9 +192,10 @@ public class FursApi {
     // The signed text is the tax number, issue time, invoice number, premise ID, device ID and
     // total, joined with no separators. Double.toString writes 10.0 as "10.0" and 12.5 as "12.5".
     String zoi = taxNumber;
-    // A blank time string falls back to the "dd.MM.yyyy HH:mm:ss" pattern in the default locale.
+    // A blank time string falls back to the "yyyy.MM.dd HH:mm:ss" pattern that the caller passes,
+    // with ASCII digits, so the slices below find the date parts.
     if (formatedIssueDateTime.trim().equalsIgnoreCase("")) {
-      SimpleDateFormat sdfDateFurs = new SimpleDateFormat("dd.MM.yyyy HH:mm:ss", Locale.getDefault());
+      SimpleDateFormat sdfDateFurs = new SimpleDateFormat("yyyy.MM.dd HH:mm:ss", Locale.ROOT);
       formatedIssueDateTime = sdfDateFurs.format(issueDateTime);
     }
     zoi += formatedIssueDateTime;
@@ -263,14 +264,14 @@ public class FursApi {
   }
 
   /**
-   * An MD5 digest is 128 bits, so its decimal form has at most 39 digits. A 38-digit value is
-   * padded to 39. Values shorter than that are returned as they are.
+   * An MD5 digest is 128 bits, so its decimal form has at most 39 digits. A shorter value is
+   * padded to 39 with leading zeros.
    */
   private String HexToDec(String hex) {
     BigInteger hexNumber = new BigInteger(hex, 16);
     String decNumber = new String(hexNumber.toString());
-    // a 38-digit decimal value gets a leading zero
-    if (decNumber.length() == 38) {
+    // a shorter decimal value gets leading zeros
+    while (decNumber.length() < 39) {
       decNumber = "0" + decNumber;
     }
     return decNumber;
@@ -404,10 +405,13 @@ public class FursApi {
       qrCodeImageview.setImageBitmap(null);
       qrCodeImageview.setImageBitmap(bmp);
       FileOutputStream out = new FileOutputStream(filePath);
-      // PNG is lossless, so the quality argument of 100 has no effect.
-      bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
-      out.flush();
-      out.close();
+      try {
+        // PNG is lossless, so the quality argument of 100 has no effect.
+        bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.flush();
+      } finally {
+        out.close();
+      }
     } catch (Exception ex) {
       throw new RuntimeException(ex.getMessage());
     }
