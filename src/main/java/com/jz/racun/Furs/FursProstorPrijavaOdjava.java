@@ -64,8 +64,8 @@ public class FursProstorPrijavaOdjava
         Date date = new Date();
         // The send time and message id are kept in fields because onPostExecute stores these same
         // values on the premise record after a successful reply. The time has no zone offset and
-        // is formatted with the device's default locale.
-        SendDateTime = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.getDefault()).format(date);
+        // is written with ASCII digits whatever the device's locale.
+        SendDateTime = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ROOT).format(date);
         SendMessageId = UUID.randomUUID().toString();
 
         // "Z" marks a closing request. An empty string makes the builder leave out the ClosingTag
@@ -125,7 +125,7 @@ public class FursProstorPrijavaOdjava
             // shown, and the database is left unchanged.
             if (!api.getFursErrorCode().trim().equalsIgnoreCase(""))
             {
-                Toast.makeText(activity, "Interna napaka:\n" + api.getFursErrorCode(), Toast.LENGTH_LONG).show();
+                Toast.makeText(activity, "Interna napaka:\n" + api.getFursErrorCode() + "\n" + api.getFursErrorMessage(), Toast.LENGTH_LONG).show();
                 return;
             }
 

@@ -89,7 +89,7 @@ public class FursRacunPrijava
         FursApi api = new FursApi(pfxPassword, taxNumberBrezSI, priKeyPassword, tlsCertifikat, FursApi.SOAP_ACTION_RACUN, produkcijskoOkolje);
 
         Date date = new Date();
-        SendDateTime = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.getDefault()).format(date);
+        SendDateTime = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ROOT).format(date);
         // The send time, and the mark of a later confirmation (an invoice issued without one), are
         // set on the invoice before the XML is built, so the signed request carries them. They
         // reach the database only through updateRecord in the success branch.

@@ -115,7 +115,7 @@ public class FursRacunPrijavaNaknadnoAll
                     FursApi api = new FursApi(pfxPassword, taxNumberBrezSI, priKeyPassword, tlsCertifikat, FursApi.SOAP_ACTION_RACUN, produkcijskoOkolje);
 
                     Date date = new Date();
-                    SendDateTime = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.getDefault()).format(date);
+                    SendDateTime = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ROOT).format(date);
                     racun.setDateTime(SendDateTime);
                     // issued without confirmation, so sent as a subsequent submission
                     racun.setSubsequentSubmit(1);
@@ -126,7 +126,10 @@ public class FursRacunPrijavaNaknadnoAll
 
                     // A failed signing returns a text starting with "Error"
                     if (signedXml.regionMatches(true, 0, "Error", 0, 5))
+                    {
+                        KolikoNisPotrjenih += 1;
                         continue;
+                    }
 
                     // Send the xml
                     api.HttpsSendXml();
