@@ -33,8 +33,8 @@ public class TSqlServerConnectionTest extends AsyncTask<String, String, String> 
   @Override
   protected String doInBackground(String... strings) {
      SqlServer sqlServer = new SqlServer();
-     try {
-        Connection connection = sqlServer.getConnection();
+     // Closing the connection also closes its statement and result set.
+     try (Connection connection = sqlServer.getConnection()) {
         if (connection == null)
            return "Error: connection = null";
 

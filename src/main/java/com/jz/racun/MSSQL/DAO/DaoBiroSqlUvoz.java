@@ -247,6 +247,7 @@ public class DaoBiroSqlUvoz
                         klas = daoKlas1.getRecord(biroCenik.getKlas());
                         if (klas == null)
                         {
+                            stmt.close();
                             return "Dodajanje klasifikacije " + biroCenik.getKlas() + " ni bilo uspešno.";
                         }
                     }
