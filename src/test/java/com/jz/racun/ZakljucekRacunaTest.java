@@ -83,6 +83,7 @@ public class ZakljucekRacunaTest {
         assertEquals(zoi, racun.getProtectedIDZoi());
         // QR: the ZOI in decimal, tax number, issue time as yyMMddHHmmss, digit-sum check digit
         String qr = racun.getBarCodeZoiData();
+        assertEquals(39 + 8 + 12 + 1, qr.length());
         assertEquals(new BigInteger(zoi, 16), new BigInteger(qr.substring(0, qr.length() - 21)));
         assertEquals("10152628" + datum.substring(2).replaceAll("\\D", ""), qr.substring(qr.length() - 21, qr.length() - 1));
         assertEquals(qr.chars().limit(qr.length() - 1).map(c -> c - '0').sum() % 10, qr.charAt(qr.length() - 1) - '0');
@@ -168,6 +169,17 @@ public class ZakljucekRacunaTest {
         assertNotEquals(prejsnja, Zagon.vrednost("select ResponseMessageId from Prostor"));
         assertEquals(Zagon.vrednost("select MessageId from Prostor"), Zagon.vrednost("select ResponseMessageId from Prostor"));
         assertFalse(main.isFinishing());
+    }
+
+    // notes with an ampersand reach FURS as they were written
+    @Test
+    public void prijavaProstoraZOpombo() throws Exception {
+        ApplicationRacun.Database().execSQL("update Prostor set SpecialNotes = ?", new Object[]{"Vhod za trgovino & pekarno"});
+        shadowOf(main).clickMenuItem(R.id.action_prostor_furs);
+        DemoBlagajna.klik(DialogInterface.BUTTON_POSITIVE);
+
+        assertTrue(ShadowToast.getTextOfLatestToast().endsWith("Prostor je bil uspešno prijavljen."));
+        assertEquals("Vhod za trgovino & pekarno", FursStandIn.zadnjaZahteva.getElementsByTagNameNS("*", "SpecialNotes").item(0).getTextContent());
     }
 
     // a closed premise: the invoice stays open with the message that the code gives, until the premise is registered again
