@@ -124,6 +124,20 @@ public class ZakljucekRacunaTest {
     }
 
     @Test
+    public void kalkulatorSprejmeEnoDecimalnoVejico() throws Exception {
+        new DaoNastavitev().setKalkulatorVracilaGotovine(true);
+        zakljuci();
+        DemoBlagajna.klik(DialogInterface.BUTTON_POSITIVE);
+
+        // 10,5 and a second comma with a 5: the second comma is not taken
+        AlertDialog kalkulator = DemoBlagajna.dialog();
+        for (int gumb : new int[] {R.id.btn1, R.id.btn0, R.id.btnPika, R.id.btn5, R.id.btnPika, R.id.btn5})
+            kalkulator.findViewById(gumb).performClick();
+        assertEquals("10.55", ((TextView) kalkulator.findViewById(R.id.tvGotovina)).getText().toString());
+        assertEquals("2.05", ((TextView) kalkulator.findViewById(R.id.tvVracilo)).getText().toString());
+    }
+
+    @Test
     public void odjavaPoIzpisuVrneNaPrijavo() throws Exception {
         DaoNastavitev dao = new DaoNastavitev();
         dao.setIzpisRacunaBrezPredogleda(true);

@@ -137,8 +137,8 @@ public class DialogKalkulatorVracilaGotovine {
 
         //Nimam vejice v tem če že obstaja
         if (lStevko) {
-            // Only one comma is allowed in the entered amount.
-            if (tvGotovina.getText().toString().contains(",")) {
+            // Only one separator is allowed in the entered amount: a comma, or the dot it became.
+            if (tvGotovina.getText().toString().contains(",") || tvGotovina.getText().toString().contains(".")) {
                 return;
             }
         }
