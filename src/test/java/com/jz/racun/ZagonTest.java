@@ -60,6 +60,19 @@ public class ZagonTest {
     }
 
     @Test
+    public void novostiPoNadgradnjiZ19Na110() throws Exception {
+        MainActivity main = Zagon.zazeniInPrijavi();
+        ApplicationRacun.SaveNastavitevPrebraneNovostiVerzija(main, "1.9");
+        shadowOf(main.getPackageManager()).getInternalMutablePackageInfo(main.getPackageName()).versionName = "1.10";
+        shadowOf(main).clickMenuItem(R.id.action_odjava);
+
+        Zagon.prijava(main, Zagon.zacetiZaslon(main, PrijavaActivity.class), "1234");
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Novosti in spremembe", Zagon.naslov(ShadowDialog.getLatestDialog()));
+        assertEquals("1.10", ApplicationRacun.getPrebraneNovostiVerzija());
+    }
+
+    @Test
     public void izbiraPodjetjaIzRacunFirmeIni() throws Exception {
         MainActivity main = Zagon.zazeni();
         Common.SaveTxtFile(Common.getFirmaIniFileName(), "[Demo]\nDatabaseName=dbRacun.db\n[Druga enota]\nDatabaseName=dbDruga.db\n");

@@ -45,6 +45,7 @@ public class VersionComparator {
 	                return ((result1 > result2) ? 1 : -1);
 	            }
 	        } else if (i == s1.length()) {
+	            if (s2.charAt(j) != '.') return -1; // s2's last segment has more digits, e.g. 1.9 vs 1.10
 	            if ((result1 ^ result2) == 0) { //same for the last digit
 	                while (j < s2.length()) {
 	                    if (s2.charAt(j) != '.' && s2.charAt(j) != '0')
@@ -56,6 +57,7 @@ public class VersionComparator {
 	                return ((result1 > result2) ? 1 : -1);
 	            }
 	        } else {//here we might either have indetical versions or s1 is longer than s2 with additional significant digits
+	            if (s1.charAt(i) != '.') return 1; // s1's last segment has more digits, e.g. 1.10 vs 1.9
 	            if ((result1 ^ result2) == 0) { //same for the last digit
 	                while (i < s1.length()) {
 	                    if (s1.charAt(i) != '.' && s1.charAt(i) != '0')
