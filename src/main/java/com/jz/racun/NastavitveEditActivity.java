@@ -559,8 +559,14 @@ public class NastavitveEditActivity extends AppCompatActivity {
                 // The outcome is kept inside the FursApi object. onPostExecute reads its error and
                 // response fields.
                 fursApi[0].HttpsSendXml();
-            } catch (Exception e) {
-                Toast.makeText(NastavitveEditActivity.this.getApplicationContext(), "Napaka HttpsSendXml:\n" + e.getMessage(), Toast.LENGTH_SHORT).show();
+            } catch (final Exception e) {
+                // a Toast needs the main thread
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(NastavitveEditActivity.this.getApplicationContext(), "Napaka HttpsSendXml:\n" + e.getMessage(), Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
 
             // The same object is returned even after an exception, so onPostExecute always has
