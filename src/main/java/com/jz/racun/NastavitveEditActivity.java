@@ -669,6 +669,7 @@ public class NastavitveEditActivity extends AppCompatActivity {
             } catch (Exception e) {
                 // Any failure is returned as text so onPostExecute can show it. Nothing is thrown
                 // to the caller.
+                ftpManager.disconnect();
                 return "Napaka pri FTP povezovanju:\n"+e;
             }
         }
