@@ -209,6 +209,13 @@ public class CenikEditActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        cursorDdv.close();
+        cursorKlas.close();
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.cenik_edit_menu, menu);

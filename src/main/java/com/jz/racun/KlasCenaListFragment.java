@@ -105,6 +105,13 @@ public class KlasCenaListFragment extends ListFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        // the tiles' cursor, a filtered one included, goes with the view; onViewCreated queries anew
+        scAdapter.changeCursor(null);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onViewCreated(final View view, Bundle savedInstanceState) {
 
         gridView = (GridView) view.findViewById(R.id.gvIzbiraCene);

@@ -197,6 +197,12 @@ public class RacunPlaciloListActivity extends AppCompatActivity {
         ShowRazlika();
     }
 
+    @Override
+    protected void onDestroy() {
+        dbCursor.close();
+        super.onDestroy();
+    }
+
     /**
      * Both sums are rounded to two decimals before subtracting, so the difference carries no
      * floating-point residue. For example, invoice 50.00 and paid 30.00 give a difference of

@@ -30,11 +30,12 @@ public class ChartDialogLeto  {
         this.chartTip = chartTip;
 
         DaoChart daoChart = new DaoChart();
-        Cursor cursor = daoChart.getCursorLeta();
+        final Cursor cursor = daoChart.getCursorLeta();
 
         // Without a cursor or a year no dialog is built, and only a toast appears.
         if (cursor == null || cursor.getCount() == 0) {
             Toast.makeText(ApplicationRacun.getContext(), "Zaključeni računi ne obstajajo.", Toast.LENGTH_SHORT).show();
+            if (cursor != null) cursor.close();
             return;
         }
 
@@ -74,6 +75,13 @@ public class ChartDialogLeto  {
                 int leto = Common.getSpinnerSelectedId(spinnerLeta);
                 ChartDialogLeto.this.chartActivityList.ShowChartLeto(chartTip, leto);
                 dialogInterface.dismiss();
+            }
+        });
+        // the years' cursor goes with the dialog, confirmed or cancelled
+        builder.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialogInterface) {
+                cursor.close();
             }
         });
 
