@@ -738,16 +738,15 @@ public class Common {
             boolean brisalaSe = DeleteFile(targetFileName);
             if (!brisalaSe) return;
 
-            InputStream inputStream = activity.getResources().openRawResource(resourceId);
-            FileOutputStream fileOutputStream = new FileOutputStream(targetFileName);
+            try (InputStream inputStream = activity.getResources().openRawResource(resourceId);
+                 FileOutputStream fileOutputStream = new FileOutputStream(targetFileName)) {
 
-            byte[] buffer = new byte[1024];
-            int len = 0;
-            while ((len = inputStream.read(buffer)) > 0) {
-                fileOutputStream.write(buffer, 0, len);
+                byte[] buffer = new byte[1024];
+                int len = 0;
+                while ((len = inputStream.read(buffer)) > 0) {
+                    fileOutputStream.write(buffer, 0, len);
+                }
             }
-            fileOutputStream.close();
-            inputStream.close();
         } catch (Exception ex) {
             Toast.makeText(ApplicationRacun.getContext(), "Napaka namestitve demo digitalnega potrditla, TLS certifikata in demo baze: " + ex.getMessage(), Toast.LENGTH_SHORT).show();
         }
@@ -771,11 +770,10 @@ public class Common {
             }
         }
 
-        FileChannel source = new FileInputStream(srFile).getChannel();
-        FileChannel destination = new FileOutputStream(destFile).getChannel();
-        source.transferTo(0, source.size(), destination);
-        source.close();
-        destination.close();
+        try (FileChannel source = new FileInputStream(srFile).getChannel();
+             FileChannel destination = new FileOutputStream(destFile).getChannel()) {
+            source.transferTo(0, source.size(), destination);
+        }
 
         if (deleteSource){
             DeleteFile(srFile);

@@ -121,7 +121,7 @@ public class ImportExcel extends AsyncTask<Integer, Integer, Integer> {
 
     @Override
     protected Integer doInBackground(Integer... params) {
-        Workbook workBook;
+        Workbook workBook = null;
         Sheet sheet;
 
         int resultCode = 0;
@@ -300,6 +300,8 @@ public class ImportExcel extends AsyncTask<Integer, Integer, Integer> {
             resultCode = -1;
 
             errorMsg = e.getMessage();
+        } finally {
+            if (workBook != null) workBook.close();
         }
 
         return  Integer.valueOf(resultCode);

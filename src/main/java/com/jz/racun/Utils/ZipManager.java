@@ -29,9 +29,10 @@ public class ZipManager {
 	 */
 	public boolean Zip(String[] files, String zipFile) {
 		
+		BufferedInputStream origin = null;
+		FileOutputStream dest = null;
 		try  {
-			BufferedInputStream origin = null;
-		    FileOutputStream dest = new FileOutputStream(zipFile);
+		    dest = new FileOutputStream(zipFile);
 		    ZipOutputStream out = new ZipOutputStream(new BufferedOutputStream(dest));
 		    byte data[] = new byte[BUFFER_SIZE];
 
@@ -57,6 +58,11 @@ public class ZipManager {
 		    out.close();
 		} catch(Exception e) {
 			errorMsg="Napaka: " + e.getMessage();
+			// the input being read and the partial zip are released
+			try {
+				if (origin != null) origin.close();
+				if (dest != null) dest.close();
+			} catch (IOException ignored) { }
 		    return false;
 		}
 		return Common.FileExists(zipFile);
