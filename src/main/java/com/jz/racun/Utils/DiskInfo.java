@@ -116,8 +116,8 @@ public class DiskInfo {
     }
 
     /**
-     * Internal means the filesystem holding the system root directory; external means the primary
-     * external storage directory.
+     * Internal means the filesystem holding the data directory (internal user storage); external
+     * means the primary external storage directory.
      */
     private static StatFs getStats(boolean external) {
         StatFs stats;
@@ -125,7 +125,7 @@ public class DiskInfo {
         if (external) {
             path = Environment.getExternalStorageDirectory().getAbsolutePath();
         } else {
-            path = Environment.getRootDirectory().getAbsolutePath();
+            path = Environment.getDataDirectory().getAbsolutePath();
         }
         stats = new StatFs(path);
         return stats;
