@@ -109,9 +109,15 @@ public class FursProstorPrijavaOdjava
             {
                 api[0].HttpsSendXml();
             }
-            catch (Exception e)
+            catch (final Exception e)
             {
-                Toast.makeText(activity, "Napaka :\n" + e.getMessage(), Toast.LENGTH_LONG).show();
+                // a Toast needs the main thread
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(activity, "Napaka :\n" + e.getMessage(), Toast.LENGTH_LONG).show();
+                    }
+                });
             }
             return api[0];
         }
