@@ -36,7 +36,7 @@ public class FursRacunXmlBuilder {
      * Builds one SOAP envelope holding one InvoiceRequest. Elements appear in the order their
      * appends run, so moving an append moves the element in the output.
      */
-    public static String getXml(TRacun racun, boolean flag) {
+    public static String getXml(TRacun racun, boolean produkcijskoOkolje) {
         StringBuilder xml = new StringBuilder();
 
         // The declaration claims UTF-8, so whoever turns this string into bytes must encode it as
