@@ -58,7 +58,7 @@ public class FursProstorPrijavaOdjava
         }
 
         String pfxPassword = ApplicationRacun.getPfxPassword();
-        String priKeyPassword = ApplicationRacun.getDigitalnoPotrdilo();
+        String digitalnoPotrdilo = ApplicationRacun.getDigitalnoPotrdilo();
         String tlsCertifikat = ApplicationRacun.getTlsCertifikat();
 
         Date date = new Date();
@@ -77,7 +77,7 @@ public class FursProstorPrijavaOdjava
         String xml = FursProstorXmlBuilder.getXml(prostor, SendMessageId, SendDateTime, ClosingTag);
 
         Boolean produkcijskoOkolje = ApplicationRacun.isProdukcijskoOkolje();
-        FursApi api = new FursApi(pfxPassword, taxNumberBrezSI, priKeyPassword, tlsCertifikat, FursApi.SOAP_ACTION_PP, produkcijskoOkolje);
+        FursApi api = new FursApi(pfxPassword, taxNumberBrezSI, digitalnoPotrdilo, tlsCertifikat, FursApi.SOAP_ACTION_PP, produkcijskoOkolje);
 
         // First sign the xml
         String signedXml = api.SignXml(xml);

@@ -82,11 +82,11 @@ public class FursRacunPrijava
         }
 
         String pfxPassword = ApplicationRacun.getPfxPassword();
-        String priKeyPassword = ApplicationRacun.getDigitalnoPotrdilo();
+        String digitalnoPotrdilo = ApplicationRacun.getDigitalnoPotrdilo();
         String tlsCertifikat = ApplicationRacun.getTlsCertifikat();
 
         Boolean produkcijskoOkolje = ApplicationRacun.isProdukcijskoOkolje();
-        FursApi api = new FursApi(pfxPassword, taxNumberBrezSI, priKeyPassword, tlsCertifikat, FursApi.SOAP_ACTION_RACUN, produkcijskoOkolje);
+        FursApi api = new FursApi(pfxPassword, taxNumberBrezSI, digitalnoPotrdilo, tlsCertifikat, FursApi.SOAP_ACTION_RACUN, produkcijskoOkolje);
 
         Date date = new Date();
         SendDateTime = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ROOT).format(date);

@@ -87,7 +87,7 @@ public class FursRacunPrijavaNaknadnoAll
                     return "Manjka davčna številka pri prostoru.";
 
                 String pfxPassword = ApplicationRacun.getPfxPassword();
-                String priKeyPassword = ApplicationRacun.getDigitalnoPotrdilo();
+                String digitalnoPotrdilo = ApplicationRacun.getDigitalnoPotrdilo();
                 String tlsCertifikat = ApplicationRacun.getTlsCertifikat();
 
                 Boolean produkcijskoOkolje = ApplicationRacun.isProdukcijskoOkolje();
@@ -112,7 +112,7 @@ public class FursRacunPrijavaNaknadnoAll
 
                     // A new FursApi is created for each invoice, so each reply is read from its
                     // own object.
-                    FursApi api = new FursApi(pfxPassword, taxNumberBrezSI, priKeyPassword, tlsCertifikat, FursApi.SOAP_ACTION_RACUN, produkcijskoOkolje);
+                    FursApi api = new FursApi(pfxPassword, taxNumberBrezSI, digitalnoPotrdilo, tlsCertifikat, FursApi.SOAP_ACTION_RACUN, produkcijskoOkolje);
 
                     Date date = new Date();
                     SendDateTime = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ROOT).format(date);
