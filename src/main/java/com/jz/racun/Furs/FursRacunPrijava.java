@@ -13,6 +13,7 @@ import com.jz.racun.DB.DAO.DaoProstor;
 import com.jz.racun.DB.DAO.DaoRacun;
 import com.jz.racun.MainActivity;
 import com.jz.racun.RacunListActivity;
+import com.jz.racun.Utils.Common;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -200,7 +201,7 @@ public class FursRacunPrijava
                 else
                 {
                     if (mainActivity != null)
-                        new TRacunPrint(mainActivity, racun.get_id(), 1, "");
+                        new TRacunPrint(mainActivity, racun.get_id(), Common.IZPIS_RACUNA_ORIGINAL, "");
                 }
             }
             else
@@ -214,7 +215,7 @@ public class FursRacunPrijava
                 else
                 {
                     if (mainActivity != null)
-                        new TRacunPrint(mainActivity, racun.get_id(), 1, "");
+                        new TRacunPrint(mainActivity, racun.get_id(), Common.IZPIS_RACUNA_ORIGINAL, "");
                 }
             }
         }
