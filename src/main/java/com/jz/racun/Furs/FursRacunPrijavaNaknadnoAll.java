@@ -44,8 +44,8 @@ public class FursRacunPrijavaNaknadnoAll
         racunListActivity = activity;
         context = racunListActivity;
 
-        AsyncTaskNaknadnaPrijavaAll itmap = new AsyncTaskNaknadnaPrijavaAll();
-        itmap.execute(IDs);
+        AsyncTaskNaknadnaPrijavaAll naknadnaPrijava = new AsyncTaskNaknadnaPrijavaAll();
+        naknadnaPrijava.execute(IDs);
     }
 
     @SuppressWarnings("unchecked")
