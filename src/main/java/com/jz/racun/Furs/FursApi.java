@@ -269,7 +269,7 @@ public class FursApi {
    */
   private String HexToDec(String hex) {
     BigInteger hexNumber = new BigInteger(hex, 16);
-    String decNumber = new String(hexNumber.toString());
+    String decNumber = hexNumber.toString();
     // a shorter decimal value gets leading zeros
     while (decNumber.length() < 39) {
       decNumber = "0" + decNumber;
