@@ -34,10 +34,10 @@ public class FtpManager {
 	}
 	/** Make new remote directory
 	 * @throws IOException */
-	public void createDirectoryTree(String dirPath2) throws IOException 
+	public void createDirectoryTree(String dirPath) throws IOException 
 	{
 		boolean dirExists = true;
-		String[] folders = dirPath2.split("/");
+		String[] folders = dirPath.split("/");
 		for (String folder: folders) 
 		{
 			if (!folder.isEmpty()) 
