@@ -21,9 +21,9 @@ public class SqlServer {
         Connection connection = null;
 
         // allow network access on the calling thread
-        StrictMode.ThreadPolicy policy2 = new StrictMode.ThreadPolicy.Builder().permitAll().build();
+        StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         // The relaxed policy stays on this thread after the method returns.
-        StrictMode.setThreadPolicy(policy2);
+        StrictMode.setThreadPolicy(policy);
 
         // Loading the jTDS class registers it with DriverManager before the URL is resolved.
         Class.forName(classs);
