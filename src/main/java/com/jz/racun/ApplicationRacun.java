@@ -135,7 +135,7 @@ public class ApplicationRacun extends Application {
 		// read.
 		if(pipSound && toneGenerator != null) {
 			// The second argument is the tone length in milliseconds, here 30.
-			toneGenerator.startTone(44, 30);
+			toneGenerator.startTone(ToneGenerator.TONE_CDMA_PIP, 30);
 		}
 	}
 	
