@@ -126,7 +126,7 @@ public class CenikEditActivity extends AppCompatActivity {
         cursorDdv = daoDDV.getCursor("");
         adapterDdv = new SimpleCursorAdapter(this, R.layout.ddv_list_item_spinner,
                 cursorDdv, new String[] { "_id", "Sifra", "Naziv", "Stopnja" },
-                new int[] { R.id.item_id, R.id.itemSifra, R.id.itemNaziv, R.id.itemStopnja }, 2);
+                new int[] { R.id.item_id, R.id.itemSifra, R.id.itemNaziv, R.id.itemStopnja }, SimpleCursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER);
         adapterDdv.setViewBinder(new SimpleCursorAdapter.ViewBinder() {
             @Override
             public boolean setViewValue(View view, Cursor cursor, int columnIndex) {
@@ -157,7 +157,7 @@ public class CenikEditActivity extends AppCompatActivity {
         cursorKlas = daoKlas.getCursor("");
         adapterKlas = new SimpleCursorAdapter(this, R.layout.klas_list_item_spinner,
                 cursorKlas, new String[] { "_id", "Sifra", "Naziv" },
-                new int[] { R.id.item_id, R.id.itemSifra, R.id.itemNaziv }, 2);
+                new int[] { R.id.item_id, R.id.itemSifra, R.id.itemNaziv }, SimpleCursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER);
         adapterKlas.setViewBinder(new SimpleCursorAdapter.ViewBinder() {
             @Override
             public boolean setViewValue(View view, Cursor cursor, int columnIndex) {

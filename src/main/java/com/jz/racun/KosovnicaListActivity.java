@@ -55,7 +55,7 @@ public class KosovnicaListActivity extends AppCompatActivity {
         adapter = new SimpleCursorAdapter(this, R.layout.kosovnica_list_item,
                 daoKosovnica.getCursor(null, forCenikId),
                 new String[] {"CenikSifra", "CenikNaziv", "KolicinaZaEM"},
-                new int[] {R.id.itemCenikSifra, R.id.itemCenikNaziv, R.id.itemKolicinaZaEM}, 2);
+                new int[] {R.id.itemCenikSifra, R.id.itemCenikNaziv, R.id.itemKolicinaZaEM}, SimpleCursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER);
         adapter.setViewBinder(new SimpleCursorAdapter.ViewBinder() {
             @Override
             public boolean setViewValue(View view, Cursor cursor, int columnIndex) {
@@ -114,7 +114,7 @@ public class KosovnicaListActivity extends AppCompatActivity {
 
         SimpleCursorAdapter adapterCenik = new SimpleCursorAdapter(this, R.layout.klas_list_item_spinner,
                 new DaoCenik().getCursor(null), new String[] {"_id", "Sifra", "Naziv"},
-                new int[] {R.id.item_id, R.id.itemSifra, R.id.itemNaziv}, 2);
+                new int[] {R.id.item_id, R.id.itemSifra, R.id.itemNaziv}, SimpleCursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER);
         spinnerCenikId.setAdapter(adapterCenik);
 
         AlertDialog.Builder dialog = new AlertDialog.Builder(this);

@@ -81,7 +81,7 @@ public class RacunPlaciloListActivity extends AppCompatActivity {
         dbCursor = daoRacunPlacilo.getCursor(racunId.toString());
         int[] to = new int[]{R.id.item_id, R.id.itemTPSifra, R.id.itemTPNaziv, R.id.itemZnesek};
         adapter = new SimpleCursorAdapter(
-                this, R.layout.racunplacilo_list_item_content, dbCursor, from, to, 2);
+                this, R.layout.racunplacilo_list_item_content, dbCursor, from, to, SimpleCursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER);
         adapter.setViewBinder(new SimpleCursorAdapter.ViewBinder() {
             @Override
             public boolean setViewValue(View view, Cursor cursor, int columnIndex) {
