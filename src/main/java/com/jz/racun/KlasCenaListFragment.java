@@ -590,9 +590,9 @@ public class KlasCenaListFragment extends ListFragment {
                 Intent intent = new Intent(getActivity(), CenikEditActivity.class);
                 intent.putExtra("_id", Integer.valueOf(tv.getText().toString()));
 
-                // Started from the activity, so the result with request code 2 arrives in the
-                // activity's onActivityResult, not in this fragment.
-                getActivity().startActivityForResult(intent, 2);
+                // Started from the activity, so the result arrives in the activity's
+                // onActivityResult, not in this fragment.
+                getActivity().startActivityForResult(intent, Common.REQUEST_CENIK_FOR_RACUN);
                 return true;
             }
         });

@@ -174,9 +174,9 @@ public class NastavitveEditActivity extends AppCompatActivity {
                 // given extension.
                 fsaIntent.putExtra("FilePath", Environment.getExternalStorageDirectory().toString());
                 fsaIntent.putExtra("FileExt", ".p12");
-                // Request code 5 must match the branch in onActivityResult that fills the
+                // The request code must match the branch in onActivityResult that fills the
                 // certificate path.
-                startActivityForResult(fsaIntent, 5);
+                startActivityForResult(fsaIntent, Common.REQUEST_FILE_P12);
             }
 
             Intent fsaIntent;
@@ -189,8 +189,8 @@ public class NastavitveEditActivity extends AppCompatActivity {
                 fsaIntent = new Intent(NastavitveEditActivity.this, FileSelectActivity.class);
                 fsaIntent.putExtra("FilePath", Environment.getExternalStorageDirectory().toString());
                 fsaIntent.putExtra("FileExt", ".cer");
-                // Request code 6 fills the TLS certificate path in onActivityResult.
-                startActivityForResult(fsaIntent, 6);
+                // This request code fills the TLS certificate path in onActivityResult.
+                startActivityForResult(fsaIntent, Common.REQUEST_FILE_CER);
             }
 
             Intent fsaIntent;
@@ -533,7 +533,7 @@ public class NastavitveEditActivity extends AppCompatActivity {
     }
 
 
-    // povratek iz izbire datoteke: 5 = digitalno potrdilo (.p12), 6 = certifikat (.cer)
+    // povratek iz izbire datoteke: digitalno potrdilo (.p12) ali certifikat (.cer)
     @Override
     protected void onActivityResult(final int requestCode, final int resultCode, final Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
@@ -541,11 +541,11 @@ public class NastavitveEditActivity extends AppCompatActivity {
         if (resultCode == RESULT_OK) {
             String newValue = intent.getStringExtra("GetPathAndFileName");
 
-            if (requestCode == 5) {
+            if (requestCode == Common.REQUEST_FILE_P12) {
                 tvDigitalnoPotrdilo.setText(newValue);
             }
 
-            if (requestCode == 6) {
+            if (requestCode == Common.REQUEST_FILE_CER) {
                 tvCertifikat.setText(newValue);
             }
         }
