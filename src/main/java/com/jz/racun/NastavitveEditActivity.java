@@ -348,10 +348,10 @@ public class NastavitveEditActivity extends AppCompatActivity {
         // If no radio button in a group is checked, the matching setter is not called for that
         // group.
         if (radioButtonTiskalnik_OCPPM05.isChecked()) {
-            daoNastavitev.setTisklanikTip("OCPPM05");
+            daoNastavitev.setTisklanikTip(Common.TISKALNIK_OCPPM05);
         }
         if (radioButtonTisklanik_RPP02N.isChecked()) {
-            daoNastavitev.setTisklanikTip("RPP02N");
+            daoNastavitev.setTisklanikTip(Common.TISKALNIK_RPP02N);
         }
         if (radioButton42.isChecked()) {
             daoNastavitev.setIzpisSteviloKolon(Common.KOLON42);
@@ -484,8 +484,8 @@ public class NastavitveEditActivity extends AppCompatActivity {
 
         // Printer type is compared trimmed and case-insensitively. An unknown value leaves both
         // printer buttons unchecked.
-        radioButtonTiskalnik_OCPPM05.setChecked(daoNastavitev.getTisklanikTip().trim().equalsIgnoreCase("OCPPM05"));
-        radioButtonTisklanik_RPP02N.setChecked(daoNastavitev.getTisklanikTip().trim().equalsIgnoreCase("RPP02N"));
+        radioButtonTiskalnik_OCPPM05.setChecked(daoNastavitev.getTisklanikTip().trim().equalsIgnoreCase(Common.TISKALNIK_OCPPM05));
+        radioButtonTisklanik_RPP02N.setChecked(daoNastavitev.getTisklanikTip().trim().equalsIgnoreCase(Common.TISKALNIK_RPP02N));
         radioButton42.setChecked(daoNastavitev.getIzpisSteviloKolon().equals(Common.KOLON42));
         radioButton32.setChecked(daoNastavitev.getIzpisSteviloKolon().equals(Common.KOLON32));
         radioButton48.setChecked(daoNastavitev.getIzpisSteviloKolon().equals(Common.KOLON48));
