@@ -12,6 +12,7 @@ import android.widget.EditText;
 
 import com.jz.racun.DB.Classess.TKategorijaVozil;
 import com.jz.racun.DB.DAO.DaoKategorijaVozil;
+import com.jz.racun.Utils.Common;
 import com.jz.racun.Utils.DialogMsg;
 
 /**
@@ -63,12 +64,12 @@ public class KategorijaVozilEditActivity extends AppCompatActivity {
 
         int id = item.getItemId();
         switch (id) {
-            // 1 saves and closes. 2 saves and clears the form for another entry.
+            // ACTION_SAVE saves and closes. ACTION_SAVE_ADD saves and clears the form for another entry.
             case R.id.action_save:
-                saveData(1);
+                saveData(Common.ACTION_SAVE);
                 return true;
             case R.id.action_save_and_add:
-                saveData(2);
+                saveData(Common.ACTION_SAVE_ADD);
                 return true;
             case android.R.id.home:
                 finish();
@@ -103,8 +104,8 @@ public class KategorijaVozilEditActivity extends AppCompatActivity {
         // When saving fails, the screen stays open with the entered values.
         if (status == false)
             return;
-        // Any action other than 1 keeps the screen open.
-        if (action == 1) {
+        // Any action other than ACTION_SAVE keeps the screen open.
+        if (action == Common.ACTION_SAVE) {
             finish();
         } else {
             // Reset to 0 so the next save inserts a new record instead of overwriting the one just
