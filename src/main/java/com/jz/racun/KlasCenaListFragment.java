@@ -306,7 +306,7 @@ public class KlasCenaListFragment extends ListFragment {
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View view, int arg2, long id) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                 if (lClick) return;
                 ApplicationRacun.Beep();
@@ -319,7 +319,7 @@ public class KlasCenaListFragment extends ListFragment {
 
                 // The main activity's last-item view must always hold an integer string, with 0
                 // meaning no item added yet. Otherwise parseInt throws here.
-                Integer zadnjaCeniktId = Integer.parseInt(mainActivity.tvZadnjaPostavkaCenikId.getText().toString());
+                Integer zadnjaCenikId = Integer.parseInt(mainActivity.tvZadnjaPostavkaCenikId.getText().toString());
 
                 TextView tvVnosCene = (TextView) view.findViewById(R.id.itemVnosCene);
                 TextView tvVnosKolicine = (TextView) view.findViewById(R.id.itemVnosKolicine);
@@ -327,7 +327,7 @@ public class KlasCenaListFragment extends ListFragment {
 
                 // The price is taken from the tile's row, rounded to the two displayed decimals;
                 // the displayed text follows the device locale and is not parsed back.
-                Cursor vrstica = (Cursor) scAdapter.getItem(arg2);
+                Cursor vrstica = (Cursor) scAdapter.getItem(position);
                 CenaZDdv = Common.round(vrstica.getDouble(vrstica.getColumnIndex("CenaZDdv")), 2);
 
                 // The flags arrive as the raw column text; only "1" asks for input.
@@ -337,7 +337,7 @@ public class KlasCenaListFragment extends ListFragment {
                 // The global setting forces the quantity prompt for every entry.
                 vnosKolicine = vnosKolicine || ApplicationRacun.isVednoVnosKolicine();
                 // price is asked for only when it differs from the last added item
-                vnosCene = vnosCene && ((zadnjaCeniktId == 0) || (zadnjaCeniktId != cenikId));
+                vnosCene = vnosCene && ((zadnjaCenikId == 0) || (zadnjaCenikId != cenikId));
 
                 // With no prompt needed, one unit is added at the listed price.
                 if (!vnosCene && !vnosKolicine) {
