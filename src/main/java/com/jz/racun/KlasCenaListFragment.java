@@ -323,7 +323,6 @@ public class KlasCenaListFragment extends ListFragment {
 
                 TextView tvVnosCene = (TextView) view.findViewById(R.id.itemVnosCene);
                 TextView tvVnosKolicine = (TextView) view.findViewById(R.id.itemVnosKolicine);
-                TextView tvItemCenaZDdv = (TextView) view.findViewById(R.id.itemCenaZDdv);
 
                 // The price is taken from the tile's row, rounded to the two displayed decimals;
                 // the displayed text follows the device locale and is not parsed back.
