@@ -42,7 +42,7 @@ public class FileSelectArrayAdapter extends ArrayAdapter<FileSelectItem> {
 	 * @see android.widget.ArrayAdapter#getView(int, android.view.View, android.view.ViewGroup)
 	 */
 	@Override
-    public View getView(int positition, View convertView, ViewGroup parent) 
+    public View getView(int position, View convertView, ViewGroup parent) 
     {
         // A recycled row is reused. A new row is inflated from the layout id only when none is
         // given.
@@ -52,7 +52,7 @@ public class FileSelectArrayAdapter extends ArrayAdapter<FileSelectItem> {
             LayoutInflater vi = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             view = vi.inflate(id, null);
         }
-           final FileSelectItem o = items.get(positition);
+           final FileSelectItem o = items.get(position);
              // For a null item the view is returned unchanged, so a recycled row keeps its old
              // text and icon.
              if (o != null)
@@ -60,16 +60,16 @@ public class FileSelectArrayAdapter extends ArrayAdapter<FileSelectItem> {
                     TextView t1 = (TextView) view.findViewById(R.id.TextView01);
                     TextView t2 = (TextView) view.findViewById(R.id.TextView02);
                     TextView t3 = (TextView) view.findViewById(R.id.TextViewDate);
-                    ImageView imageCeckBox = (ImageView) view.findViewById(R.id.fd_Icon1);
+                    ImageView imageIcon = (ImageView) view.findViewById(R.id.fd_Icon1);
                     // The icon is picked by a case-insensitive match of getImage(), which must not
                     // be null. Any other tag, FILE_ICON included, gets the file icon.
                     if (o.getImage().equalsIgnoreCase(FileSelectCommon.DIRECTORY_ICON)) {
-                    	imageCeckBox.setImageResource(R.drawable.ic_folder);
+                    	imageIcon.setImageResource(R.drawable.ic_folder);
                     } else if (o.getImage().equalsIgnoreCase(FileSelectCommon.DIRECTORY_UP))
                     {
-                    	imageCeckBox.setImageResource(R.drawable.ic_folderup);
+                    	imageIcon.setImageResource(R.drawable.ic_folderup);
                     } else {
-                    	imageCeckBox.setImageResource(R.drawable.ic_file);
+                    	imageIcon.setImageResource(R.drawable.ic_file);
                     }
 
                     // Each text view is null-checked so layouts without it still work. The icon
