@@ -154,14 +154,14 @@ public class TPorociloPrintDialog {
 
     // Types 101 and 105 are date-only. Their time buttons are hidden and get no listeners, and
     // their click cases read only GetDatumOd/GetDatumDo/GetDatumOdDo.
-    if (tipPorocila.equals(101)
-            || tipPorocila.equals(105)
+    if (tipPorocila.equals(Common.POROCILO_DNEVNIK_PRODAJE)
+            || tipPorocila.equals(Common.POROCILO_IZVOZ_ZA_DAVCNI_NADZOR)
             ) {
       btnCasOd.setVisibility(View.GONE);
       btnCasDo.setVisibility(View.GONE);
     }
-    if (!tipPorocila.equals(101)
-            && !tipPorocila.equals(105)) {
+    if (!tipPorocila.equals(Common.POROCILO_DNEVNIK_PRODAJE)
+            && !tipPorocila.equals(Common.POROCILO_IZVOZ_ZA_DAVCNI_NADZOR)) {
       btnCasOd = (Button) dlgLayout.findViewById(R.id.btnCasOd);
       btnCasOd.setOnClickListener(new View.OnClickListener() {
         @Override
@@ -221,15 +221,15 @@ public class TPorociloPrintDialog {
     dlgBuilder = new AlertDialog.Builder(mainActivity);
 
     switch (tipPorocila) {
-      case 100: {
+      case Common.POROCILO_PROMET_UPORABNIKA: {
         textPorociloInfo.setText("Poro\u010dilo o prometu uporabnikov v obdobju od-do");
         dlgBuilder.setTitle("Promet po uporabnikih");
       } break;
-      case 101: {
+      case Common.POROCILO_DNEVNIK_PRODAJE: {
         textPorociloInfo.setText("Dnevnik prodaje v obdobju od-do");
         dlgBuilder.setTitle("Dnevnik prodaje");
       } break;
-      case 102: {
+      case Common.POROCILO_PO_IDENTIH_ZBIRNO: {
         textPorociloInfo.setText("Poro\u010dilo po identih zbirno v obdobju od-do");
         dlgBuilder.setTitle("Promet po identih");
         radioGroupParams.setVisibility(View.VISIBLE);
@@ -237,15 +237,15 @@ public class TPorociloPrintDialog {
         radioButtonParam2.setText("Po klasifikacijah");
         radioButtonParam3.setText("Po klasifikacijah in identih");
       } break;
-      case 103: {
+      case Common.POROCILO_KONTROLNI_TRAK: {
         textPorociloInfo.setText("Kontrolni trak za obdobju od-do");
         dlgBuilder.setTitle("Kontrolni trak");
       } break;
-      case 104: {
+      case Common.POROCILO_KOPIJE_RACUNOV: {
         textPorociloInfo.setText("Poro\u010dilo o kopijah ra\u010dunov v obdobju od-do");
         dlgBuilder.setTitle("Kopije ra\u010dunov");
       } break;
-      case 105: {
+      case Common.POROCILO_IZVOZ_ZA_DAVCNI_NADZOR: {
         textPorociloInfo.setText("Izvoz podatkov za dav\u010dni nadzor v obdobju od-do");
         dlgBuilder.setTitle("Izvoz podatkov");
       } break;
@@ -260,7 +260,7 @@ public class TPorociloPrintDialog {
       }
     });
     String btnPozitive = "Pregled";
-    if (tipPorocila.equals(105)) btnPozitive = "Izvoz";
+    if (tipPorocila.equals(Common.POROCILO_IZVOZ_ZA_DAVCNI_NADZOR)) btnPozitive = "Izvoz";
     dlgBuilder.setPositiveButton(btnPozitive, new DialogInterface.OnClickListener() {
       @Override
       public void onClick(DialogInterface dialogInterface, int i) {
@@ -269,28 +269,28 @@ public class TPorociloPrintDialog {
         boolean showPRogressDialog = false;
         BuildPorociloTask buildPorociloTask = new BuildPorociloTask();
         switch (TPorociloPrintDialog.this.tipPorocila) {
-          case 100: {
+          case Common.POROCILO_PROMET_UPORABNIKA: {
             porociloBuilder =
                 new TPorociloBuilder(
                     mainActivity,
-                    100,
+                    Common.POROCILO_PROMET_UPORABNIKA,
                     GetDatumCasOd(),
                     GetDatumCasDo(),
-                    0);
+                    Common.POROCILO_OPCIJA_BREZ);
 
             porociloSubject = "Promet uporabnikov: " + GetObdobjePorocila();
             porociloBody = "Priloga vsebuje poro\u010dilo o prometu uporabnikov v obdobju: " + GetObdobjePorocila();
             porociloFile = "Promet uporabnikov " + GetObdobjePorocila() + ".html";
 
           } break;
-          case 101: {
+          case Common.POROCILO_DNEVNIK_PRODAJE: {
             porociloBuilder =
                 new TPorociloBuilder(
                     mainActivity,
-                    101,
+                    Common.POROCILO_DNEVNIK_PRODAJE,
                     GetDatumOd(),
                     GetDatumDo(),
-                    0);
+                    Common.POROCILO_OPCIJA_BREZ);
 
             porociloSubject = "Dnevnik prodaje: " + GetDatumOdDo();
             porociloBody = "Priloga vsebuje dnevnik prodaje v obdobju: " + GetDatumOdDo();
@@ -299,17 +299,17 @@ public class TPorociloPrintDialog {
             progressDlgMessage = "Nalaganje podatkov ra\u010dunov za kontrolni trak.\n\nPo\u010dakajte prosim...";
             showPRogressDialog = true;
           } break;
-          case 102: {
+          case Common.POROCILO_PO_IDENTIH_ZBIRNO: {
             // The three checks are separate ifs. The grouping comes from whichever button is
             // checked, and that also sets the subject, body and file name.
             if (radioButtonParam1.isChecked()) {
               porociloBuilder =
                   new TPorociloBuilder(
                       mainActivity,
-                      102,
+                      Common.POROCILO_PO_IDENTIH_ZBIRNO,
                       GetDatumCasOd(),
                       GetDatumCasDo(),
-                      1);
+                      Common.POROCILO_OPCIJA_1);
               porociloSubject = "Poro\u010dilo prodaje po identih: " + GetObdobjePorocila();
               porociloBody = "Priloga vsebuje poro\u010dilo prodaje po identih zbirno v obdobju: " + GetObdobjePorocila();
               porociloFile = "Poro\u010dilo po identih " + GetObdobjePorocila() + ".html";
@@ -318,10 +318,10 @@ public class TPorociloPrintDialog {
               porociloBuilder =
                   new TPorociloBuilder(
                       mainActivity,
-                      102,
+                      Common.POROCILO_PO_IDENTIH_ZBIRNO,
                       GetDatumCasOd(),
                       GetDatumCasDo(),
-                      2);
+                      Common.POROCILO_OPCIJA_2);
               porociloSubject = "Poro\u010dilo prodaje po klasifikacijah: " + GetObdobjePorocila();
               porociloBody = "Priloga vsebuje poro\u010dilo prodaje po klasifikacijah zbirno v obdobju: " + GetObdobjePorocila();
               porociloFile = "Poro\u010dilo po klasifikacijah " + GetObdobjePorocila() + ".html";
@@ -330,24 +330,24 @@ public class TPorociloPrintDialog {
               porociloBuilder =
                   new TPorociloBuilder(
                       mainActivity,
-                      102,
+                      Common.POROCILO_PO_IDENTIH_ZBIRNO,
                       GetDatumCasOd(),
                       GetDatumCasDo(),
-                      3);
+                      Common.POROCILO_OPCIJA_3);
               porociloSubject = "Poro\u010dilo prodaje po klasifikacijah in identih: " + GetObdobjePorocila();
               porociloBody = "Priloga vsebuje poro\u010dilo prodaje po klasifikacijah in identih zbirno v obdobju: " + GetObdobjePorocila();
               porociloFile = "Poro\u010dilo po klasifikacijah in identih " + GetObdobjePorocila() + ".html";
             }
           } break;
-          case 103: {
+          case Common.POROCILO_KONTROLNI_TRAK: {
             showPRogressDialog = true;
             porociloBuilder =
                 new TPorociloBuilder(
                     mainActivity,
-                    103,
+                    Common.POROCILO_KONTROLNI_TRAK,
                     GetDatumCasOd(),
                     GetDatumCasDo(),
-                    0);
+                    Common.POROCILO_OPCIJA_BREZ);
             progressDlgTitle = "Kontrolni trak";
             progressDlgMessage = "Obdelava ra\u010duan...\n\nProsim po\u010dakajte...";
 
@@ -355,20 +355,20 @@ public class TPorociloPrintDialog {
             porociloBody = "Priloga vsebuje kontrolni trak v obdobju: " + GetObdobjePorocila();
             porociloFile = "Kontrolni trak " + GetObdobjePorocila() + ".html";
           } break;
-          case 104: {
+          case Common.POROCILO_KOPIJE_RACUNOV: {
             porociloBuilder =
                 new TPorociloBuilder(
                     mainActivity,
-                    104,
+                    Common.POROCILO_KOPIJE_RACUNOV,
                     GetDatumCasOd(),
                     GetDatumCasDo(),
-                    0);
+                    Common.POROCILO_OPCIJA_BREZ);
 
             porociloSubject = "Kopije ra\u010dunov: " + GetObdobjePorocila();
             porociloBody = "Priloga vsebuje poro\u010dilo o kopijah ra\u010dunov v obdobju: " + GetObdobjePorocila();
             porociloFile = "Kopije ra\u010dunov " + GetObdobjePorocila() + ".html";
           } break;
-          case 105: {
+          case Common.POROCILO_IZVOZ_ZA_DAVCNI_NADZOR: {
             showPRogressDialog = true;
             // Type 105 creates izvozZaDavcniNadzor instead of porociloBuilder. doInBackground and
             // onPostExecute branch on the same tipPorocila, so the two must stay in step.
@@ -428,7 +428,7 @@ public class TPorociloPrintDialog {
     }
     @Override
     protected Void doInBackground(Void... voids) {
-      if (tipPorocila.equals(105)) izvozZaDavcniNadzor.BuildIzvoz(pd);
+      if (tipPorocila.equals(Common.POROCILO_IZVOZ_ZA_DAVCNI_NADZOR)) izvozZaDavcniNadzor.BuildIzvoz(pd);
       else porociloBuilder.BuildPorocilo(pd);
 
       return null;
@@ -438,7 +438,7 @@ public class TPorociloPrintDialog {
       super.onPostExecute(aVoid);
       // The progress dialog is dismissed before the result dialog opens, so the two never overlap.
       if (pd != null) pd.dismiss();
-      if (tipPorocila.equals(105)) IzvozZaDavcniNadzorToZip();
+      if (tipPorocila.equals(Common.POROCILO_IZVOZ_ZA_DAVCNI_NADZOR)) IzvozZaDavcniNadzorToZip();
       else PorociloShow();
     }
   }
