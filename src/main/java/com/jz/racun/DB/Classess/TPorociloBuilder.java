@@ -137,33 +137,33 @@ public class TPorociloBuilder {
         // Each title is exactly 42 characters between its asterisks. An unknown type leaves the
         // title empty, and so does type 102 with an option outside 1 to 3.
         switch (tipPorocila) {
-            case 100:
+            case Common.POROCILO_PROMET_UPORABNIKA:
                 naslov = "*          PROMET UPORABNIKA             *";
                 break;
 
-            case 101:
+            case Common.POROCILO_DNEVNIK_PRODAJE:
                 naslov = "*           DNEVNIK PRODAJE              *";
                 break;
 
-            case 102:
+            case Common.POROCILO_PO_IDENTIH_ZBIRNO:
                 // Options 1, 2 and 3 here must match the option tests in the body switch below, or
                 // the title and the body will disagree.
-                if (this.opcijaIzipsa.equals(1)) {
+                if (this.opcijaIzipsa.equals(Common.POROCILO_OPCIJA_1)) {
                     naslov = "*       PRODAJA PO IDENTIH ZBIRNO        *";
                 }
-                if (this.opcijaIzipsa.equals(2)) {
+                if (this.opcijaIzipsa.equals(Common.POROCILO_OPCIJA_2)) {
                     naslov = "*    PRODAJA PO KLASIFIKACIJAH ZBIRNO    *";
                 }
-                if (this.opcijaIzipsa.equals(3)) {
+                if (this.opcijaIzipsa.equals(Common.POROCILO_OPCIJA_3)) {
                     naslov = "*  PRODAJA PO KLASIFIKACIJAH IN IDENTIH  *";
                 }
                 break;
 
-            case 103:
+            case Common.POROCILO_KONTROLNI_TRAK:
                 naslov = "*            KONTROLNI TRAK              *";
                 break;
 
-            case 104:
+            case Common.POROCILO_KOPIJE_RACUNOV:
                 naslov = "*            KOPIJE RAČUNOV              *";
                 break;
 
@@ -190,32 +190,32 @@ public class TPorociloBuilder {
         // An unknown type, or type 102 with an option other than 1 to 3, produces a report with
         // only header, title and footer.
         switch (tipPorocila) {
-            case 100:
+            case Common.POROCILO_PROMET_UPORABNIKA:
                 this.BuildPrometUporabnika();
                 break;
 
-            case 101:
+            case Common.POROCILO_DNEVNIK_PRODAJE:
                 this.BuildDnevnikProdaje();
                 break;
 
-            case 102:
-                if (this.opcijaIzipsa.equals(1)) {
+            case Common.POROCILO_PO_IDENTIH_ZBIRNO:
+                if (this.opcijaIzipsa.equals(Common.POROCILO_OPCIJA_1)) {
                     this.BuildPoIdentihZbirno_ident();
                 }
-                if (this.opcijaIzipsa.equals(2)) {
+                if (this.opcijaIzipsa.equals(Common.POROCILO_OPCIJA_2)) {
                     this.BuildPoIdentihZbirno_klasifikacija();
                 }
-                if (this.opcijaIzipsa.equals(3)) {
+                if (this.opcijaIzipsa.equals(Common.POROCILO_OPCIJA_3)) {
                     this.BuildPoIdentihZbirno_klasifikacija_ident();
                 }
 
                 break;
 
-            case 103:
+            case Common.POROCILO_KONTROLNI_TRAK:
                 this.BuildKontrolniTrak();
                 break;
 
-            case 104:
+            case Common.POROCILO_KOPIJE_RACUNOV:
                 this.BuildKopijeRacunov();
                 break;
 
@@ -900,7 +900,7 @@ public class TPorociloBuilder {
                 TPorociloKontrolniTrak porTrak = porociloTrak.get(i);
                 // A status message is posted on the default EventBus before each receipt is built.
                 EventBus.getDefault().post(new MyMessageEvent("Obdelava računa: " + String.valueOf(porTrak.getInvoiceNumber()) + "\n\n" + "Prosim počakajte..."));
-                TRacunPrint racunPrint = new TRacunPrint(mainActivity, porTrak.getRacunId(), 4, "");
+                TRacunPrint racunPrint = new TRacunPrint(mainActivity, porTrak.getRacunId(), Common.IZPIS_RACUNA_KONTROLNI_TRAK, "");
                 // The receipt's html and its lines are appended in the same order, which keeps the
                 // two outputs parallel.
                 html += racunPrint.html;
@@ -956,35 +956,35 @@ public class TPorociloBuilder {
                 BuildDnevnikProdajeGlavaZaDatum(dbDnevnikProdDat);
                 // Option 1 needs the date record. Options 2 to 4 pass null, which works only
                 // because the record is read for option 1 alone.
-                BuildDnevnikProdajeVP(1, dbDnevnikProdDat);
-                BuildDnevnikProdajeDDV(1, dbDnevnikProdDat);
+                BuildDnevnikProdajeVP(Common.DNEVNIK_PRODAJE_DATUM, dbDnevnikProdDat);
+                BuildDnevnikProdajeDDV(Common.DNEVNIK_PRODAJE_DATUM, dbDnevnikProdDat);
             }
 
             html += PrintUtil.GetHR(" ", steviloKolon) + "\n";
             printList.add("");
             // Option 2 prints its own bold heading inside the VP and DDV builders. Options 3 and 4
             // get their heading here instead.
-            BuildDnevnikProdajeVP(2, null);
+            BuildDnevnikProdajeVP(Common.DNEVNIK_PRODAJE_OBDOBJE, null);
 
             html += PrintUtil.GetHR(" ", steviloKolon) + "\n";
             printList.add("");
-            BuildDnevnikProdajeDDV(2, null);
+            BuildDnevnikProdajeDDV(Common.DNEVNIK_PRODAJE_OBDOBJE, null);
 
             html += PrintUtil.GetHR(" ", steviloKolon) + "\n";
             printList.add("");
             String zbirno = PrintUtil.GetTagLine("b", "Zbirno končni kupci");
             html += zbirno + "\n";
             printList.add(zbirno);
-            BuildDnevnikProdajeVP(3, null);
-            BuildDnevnikProdajeDDV(3, null);
+            BuildDnevnikProdajeVP(Common.DNEVNIK_PRODAJE_OBDOBJE_KONCNI_KUPEC, null);
+            BuildDnevnikProdajeDDV(Common.DNEVNIK_PRODAJE_OBDOBJE_KONCNI_KUPEC, null);
 
             html += PrintUtil.GetHR(" ", steviloKolon) + "\n";
             printList.add("");
             zbirno = PrintUtil.GetTagLine("b", "Zbirno pravne osebe");
             html += zbirno + "\n";
             printList.add(zbirno);
-            BuildDnevnikProdajeVP(4, null);
-            BuildDnevnikProdajeDDV(4, null);
+            BuildDnevnikProdajeVP(Common.DNEVNIK_PRODAJE_OBDOBJE_PRAVNE_OSEBE, null);
+            BuildDnevnikProdajeDDV(Common.DNEVNIK_PRODAJE_OBDOBJE_PRAVNE_OSEBE, null);
         }
     }
 
@@ -1014,7 +1014,7 @@ public class TPorociloBuilder {
     private void BuildDnevnikProdajeVP(Integer opcija, TDnevnikProdajeDatum dnevnikProdajeDatum) {
         //Kreiramo lokalni header
         //Za rekapitulacijo
-        if (opcija.equals(2)) {
+        if (opcija.equals(Common.DNEVNIK_PRODAJE_OBDOBJE)) {
             String premetekProdaja = "REKAPITULACIJA PO VRSTAH PLAČIL SKUPAJ";
             premetekProdaja = PrintUtil.GetTagLine("b", premetekProdaja);
             html += premetekProdaja + "\n";
@@ -1036,7 +1036,7 @@ public class TPorociloBuilder {
         String dateOd = this.datumCasOd;
         String dateDo = this.datumCasDo;
 
-        if (opcija.equals(1)) {
+        if (opcija.equals(Common.DNEVNIK_PRODAJE_DATUM)) {
             //Od in Do = data
             dateOd = dnevnikProdajeDatum.getDatum();
             dateDo = "";
@@ -1097,7 +1097,7 @@ public class TPorociloBuilder {
     private void BuildDnevnikProdajeDDV(Integer opcija, TDnevnikProdajeDatum dnevnikProdajeDatum) {
         //Kreiramo lokalni header
         //Za rekapitulacijo
-        if (opcija.equals(2)) {
+        if (opcija.equals(Common.DNEVNIK_PRODAJE_OBDOBJE)) {
             String premetekProdaja = "REKAPITULACIJA DDV SKUPAJ";
             premetekProdaja = PrintUtil.GetTagLine("b", premetekProdaja);
             html += premetekProdaja + "\n";
@@ -1118,7 +1118,7 @@ public class TPorociloBuilder {
         String dateOd = this.datumCasOd;
         String dateDo = this.datumCasDo;
 
-        if (opcija.equals(1)) {
+        if (opcija.equals(Common.DNEVNIK_PRODAJE_DATUM)) {
             //Od in Do = data
             dateOd = dnevnikProdajeDatum.getDatum();
             dateDo = "";
