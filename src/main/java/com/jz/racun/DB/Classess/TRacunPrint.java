@@ -87,27 +87,27 @@ public class TRacunPrint {
         this.tipIzpisa = tipIzpisa;
         // The control strip omits the header, the footer and the trailing QR data, and it chooses
         // its own column width.
-        this.lKontrolniTrak = this.tipIzpisa.equals(4);
+        this.lKontrolniTrak = this.tipIzpisa.equals(Common.IZPIS_RACUNA_KONTROLNI_TRAK);
         this.lTestnoOkolje = !ApplicationRacun.isProdukcijskoOkolje();
 
         Boolean lBrezPredogleda = false;
         // Direct printing without a preview applies only to a normal print (type 1). Copies and
         // accounting prints always go through the preview.
-        if (ApplicationRacun.isIzpisRacunaBrezPredogleda() && this.tipIzpisa.equals(1)) {
+        if (ApplicationRacun.isIzpisRacunaBrezPredogleda() && this.tipIzpisa.equals(Common.IZPIS_RACUNA_ORIGINAL)) {
             lBrezPredogleda = true;
         }
 
         // Logout after printing and the change calculator also apply only to type 1, so a copy or
         // an accounting print never logs the user out.
-        this.lOdjavaPoIzpisuRacuna = ApplicationRacun.isOdjavaPoIzpisuRacuna() && this.tipIzpisa.equals(1);
-        this.lKlakulatorVraciloGotovine = ApplicationRacun.isKalkulatorVracilaGotovine() && this.tipIzpisa.equals(1);
+        this.lOdjavaPoIzpisuRacuna = ApplicationRacun.isOdjavaPoIzpisuRacuna() && this.tipIzpisa.equals(Common.IZPIS_RACUNA_ORIGINAL);
+        this.lKlakulatorVraciloGotovine = ApplicationRacun.isKalkulatorVracilaGotovine() && this.tipIzpisa.equals(Common.IZPIS_RACUNA_ORIGINAL);
 
         tiskalnikTip = ApplicationRacun.getTisklanikTip();
         lSkrcenaOblika = ApplicationRacun.isIzpisRacunaSkrcenaOblika();
 
         // The copy number is taken and the copy record is stored before the invoice is loaded or
         // printed. A copy is recorded even if printing later fails or is cancelled in the preview.
-        if (this.tipIzpisa.equals(2)) {
+        if (this.tipIzpisa.equals(Common.IZPIS_RACUNA_KOPIJA)) {
             DaoRacunKopija daoRacunKopija = new DaoRacunKopija();
             this.newStevilkaKopije = daoRacunKopija.getNewStevilkaKopije(this.racunId);
             // A copy number of 0 or less only raises a message; the record is still inserted with
@@ -279,7 +279,7 @@ public class TRacunPrint {
         });
 
         // E-mail is offered only for the accounting print (type 3).
-        if (this.tipIzpisa.equals(3)) {
+        if (this.tipIzpisa.equals(Common.IZPIS_RACUNA_ZA_LASTNE_POTREBE)) {
             builder.setNeutralButton("E-Mail", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -405,13 +405,13 @@ public class TRacunPrint {
 
         // The copy number appears only on copies and the accounting note only on type 3. Both
         // lines go into html without width formatting.
-        if (this.tipIzpisa.equals(2)) {
+        if (this.tipIzpisa.equals(Common.IZPIS_RACUNA_KOPIJA)) {
             uporabnik = "Kopija računa št.: " + this.newStevilkaKopije.toString();
             this.html += uporabnik + "\n";
             printList.add(uporabnik);
         }
 
-        if (this.tipIzpisa.equals(3)) {
+        if (this.tipIzpisa.equals(Common.IZPIS_RACUNA_ZA_LASTNE_POTREBE)) {
             uporabnik = "Izpis za potrebe računovodstva.";
             this.html += uporabnik + "\n";
             printList.add(uporabnik);
