@@ -469,7 +469,7 @@ public class TRacunPrint {
 
         if (listVsebina != null) {
             for (int i = 0; i < listVsebina.size(); i++) {
-                TRacunVsebina racunVsebina = (TRacunVsebina) listVsebina.get(i);
+                TRacunVsebina racunVsebina = listVsebina.get(i);
 
                 String artikelVrstica = "";
                 String vrednost = PrintUtil.DoubleSLO(racunVsebina.getCenaZDDV(), 2);
@@ -640,7 +640,7 @@ public class TRacunPrint {
                     printList.add(PrintUtil.SingleLine(this.steviloKolon));
                 }
                 for (int i = 0; i < listVsebinaDdv.size(); i++) {
-                    TRacunVsebinaDdv racunVsebinaDdv = (TRacunVsebinaDdv) listVsebinaDdv.get(i);
+                    TRacunVsebinaDdv racunVsebinaDdv = listVsebinaDdv.get(i);
                     String ddvSifra = racunVsebinaDdv.getDdvSifra();
                     // The grouped sum includes VAT. VAT is computed from that gross by the rate's
                     // factor and rounded, and the base is gross minus VAT. A rate other than the
@@ -706,12 +706,12 @@ public class TRacunPrint {
             // first appearance. Two rates with the same clause therefore print it only once.
             ArrayList<String> ddvKlavzula = new ArrayList<String>();
             for (int i = 0; i < listVsebinaDdv.size(); i++) {
-                TRacunVsebinaDdv racunVsebinaDdv2 = (TRacunVsebinaDdv) listVsebinaDdv.get(i);
+                TRacunVsebinaDdv racunVsebinaDdv2 = listVsebinaDdv.get(i);
                 String klavzula = racunVsebinaDdv2.getDdvKlavzula().trim();
                 if (!klavzula.trim().equalsIgnoreCase("")) {
                     boolean notFound = true;
                     for (int x = 0; x < ddvKlavzula.size(); x++) {
-                        String _klavzula = (String) ddvKlavzula.get(x);
+                        String _klavzula = ddvKlavzula.get(x);
                         if (_klavzula.trim().equalsIgnoreCase(klavzula)) {
                             notFound = false;
                             break;
@@ -724,7 +724,7 @@ public class TRacunPrint {
             }
             if (ddvKlavzula.size() > 0) {
                 for (int i = 0; i < ddvKlavzula.size(); i++) {
-                    String klavzula = (String) ddvKlavzula.get(i);
+                    String klavzula = ddvKlavzula.get(i);
                     this.html += klavzula + "\n";
                     printList.add(klavzula);
                 }
@@ -742,7 +742,7 @@ public class TRacunPrint {
             printList.add("NAČIN PLAČILA");
 
             for (int i = 0; i < listPlacilo.size(); i++) {
-                TRacunPlacilo racunPlacilo = (TRacunPlacilo) listPlacilo.get(i);
+                TRacunPlacilo racunPlacilo = listPlacilo.get(i);
                 if (!Common.DoubleIsEqual(racunPlacilo.getZnesek(), 0.0)) {
                     String vr = "";
                     double plzn = racunPlacilo.getZnesek();
