@@ -22,10 +22,10 @@ public class TDnevnikProdajeDatum {
 	public String getDatumSLO() {
 		if (this.datum==null || this.datum.trim().equalsIgnoreCase("")) return "";
 		try { 
-				String strLetnica = Common.Copy(this.datum,9,2); 				// positions start with 1, e.g. 2020-03-07 -> 07.03.2020
+				String strDan = Common.Copy(this.datum,9,2); 				// positions start with 1, e.g. 2020-03-07 -> 07.03.2020
 				String strMesec = Common.Copy(this.datum,6,2);
-				String strLetoo =  Common.Copy(this.datum,1,4);
-				return strLetnica+"."+strMesec+"."+strLetoo;
+				String strLeto =  Common.Copy(this.datum,1,4);
+				return strDan+"."+strMesec+"."+strLeto;
 			} 	
 		catch (Exception e) { return this.datum; }  
 	}
