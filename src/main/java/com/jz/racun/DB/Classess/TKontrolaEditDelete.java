@@ -80,9 +80,9 @@ public class TKontrolaEditDelete {
             }            return false;
         }
 
-        DaoRacunVsebinaKontrola daoPartner = new DaoRacunVsebinaKontrola();
+        DaoRacunVsebinaKontrola daoVsebina = new DaoRacunVsebinaKontrola();
         // Use in invoices is looked up by sifra, not by id.
-        vrnitev = daoPartner.DdvObstajaVRacunu(sifra);
+        vrnitev = daoVsebina.DdvObstajaVRacunu(sifra);
         if (vrnitev && ponudiObvestilo) {
             Toast.makeText(ApplicationRacun.getContext(),"DDV šifra je uporabljena v računu. Brisanje ni mogoče.",Toast.LENGTH_SHORT).show();
         }
