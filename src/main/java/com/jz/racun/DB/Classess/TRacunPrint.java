@@ -321,10 +321,10 @@ public class TRacunPrint {
         // A reference number of 0 means a normal invoice. Any other value prints a credit note
         // (DOBROPIS) that cites the referenced invoice's number and date.
         if (this.racun.getReferenceInvoiceNumber() == 0) {
-            String racunOdlvo = PrintUtil.GetTagLine("h2", "RAČUN ŠT.: " + this.racun.getPrintZapSt());
-            this.html += racunOdlvo + "\n";
+            String racunNaslov = PrintUtil.GetTagLine("h2", "RAČUN ŠT.: " + this.racun.getPrintZapSt());
+            this.html += racunNaslov + "\n";
             printList.add("\n");
-            printList.add(racunOdlvo);
+            printList.add(racunNaslov);
 
             printList.add("");
 
@@ -344,15 +344,15 @@ public class TRacunPrint {
             this.html += PrintUtil.GetTagLine("b", datumCas) + "\n";
             printList.add(datumCas);
 
-            String krajPopravka = PrintUtil.GetLine("Kraj: " + this.prostor.getKrajZaRacun(), this.steviloKolon);
-            this.html += PrintUtil.GetLine(krajPopravka, this.steviloKolon) + "\n";
-            printList.add(krajPopravka);
+            String krajRacPrint = PrintUtil.GetLine("Kraj: " + this.prostor.getKrajZaRacun(), this.steviloKolon);
+            this.html += PrintUtil.GetLine(krajRacPrint, this.steviloKolon) + "\n";
+            printList.add(krajRacPrint);
 
         } else {
             printList.add("\n");
-            String RacunOdlvo = "DOBROPIS ŠT.:" + this.racun.getPrintZapSt();
-            this.html += PrintUtil.GetTagLine("h2", RacunOdlvo) + "\n";
-            printList.add(RacunOdlvo);
+            String RacunNaslov = "DOBROPIS ŠT.:" + this.racun.getPrintZapSt();
+            this.html += PrintUtil.GetTagLine("h2", RacunNaslov) + "\n";
+            printList.add(RacunNaslov);
             String datumCas = "DATUM / ČAS: " + this.racun.getIssueDateTimeSLOFormat();
             this.html += PrintUtil.GetTagLine("b", datumCas) + "\n";
             printList.add(datumCas);
@@ -524,10 +524,10 @@ public class TRacunPrint {
                 }
 
                 String artikeKol = PrintUtil.DoubleSLO(racunVsebina.getKolicina(), 2);
-                String cena = PrintUtil.DoubleSLO(racunVsebina.getDdvStopnja(), 2) + "%";
+                String ddvStopnja = PrintUtil.DoubleSLO(racunVsebina.getDdvStopnja(), 2) + "%";
                 // The DDV% field is blank for a non-taxpayer, matching the header without DDV%.
                 if (!lZavezanec) {
-                    cena = " ";
+                    ddvStopnja = " ";
                 }
                 String enotaMere = racunVsebina.getEm();
                 // The unit is padded or cut to exactly 4 characters, e.g. "kg" becomes "kg  " and
@@ -543,16 +543,16 @@ public class TRacunPrint {
                 // Field widths add up to the line width: 11+5+6+7+13 = 42, 8+6+8+10 = 32 (no unit
                 // column), 11+5+6+7+19 = 48, 11+5+6+7+35 = 64.
                 if (kolon42) {
-                    artikelVrstica = PrintUtil.GetLeft(artikeKol, 11, this.steviloKolon) + PrintUtil.GetLeft(enotaMere, 5, this.steviloKolon) + PrintUtil.GetRight(cena, 6, this.steviloKolon) + PrintUtil.GetRight(popust, 7, this.steviloKolon) + PrintUtil.GetRight(znesek, 13, this.steviloKolon);
+                    artikelVrstica = PrintUtil.GetLeft(artikeKol, 11, this.steviloKolon) + PrintUtil.GetLeft(enotaMere, 5, this.steviloKolon) + PrintUtil.GetRight(ddvStopnja, 6, this.steviloKolon) + PrintUtil.GetRight(popust, 7, this.steviloKolon) + PrintUtil.GetRight(znesek, 13, this.steviloKolon);
                     artikelVrstica = PrintUtil.GetLine(artikelVrstica, this.steviloKolon);
                 } else if (kolon32) {
-                    artikelVrstica = PrintUtil.GetLeft(artikeKol, 8, this.steviloKolon) + PrintUtil.GetRight(cena, 6, this.steviloKolon) + PrintUtil.GetRight(popust, 8, this.steviloKolon) + PrintUtil.GetRight(znesek, 10, this.steviloKolon);
+                    artikelVrstica = PrintUtil.GetLeft(artikeKol, 8, this.steviloKolon) + PrintUtil.GetRight(ddvStopnja, 6, this.steviloKolon) + PrintUtil.GetRight(popust, 8, this.steviloKolon) + PrintUtil.GetRight(znesek, 10, this.steviloKolon);
                     artikelVrstica = PrintUtil.GetLine(artikelVrstica, this.steviloKolon);
                 } else if (kolon48) {
-                    artikelVrstica = PrintUtil.GetLeft(artikeKol, 11, this.steviloKolon) + PrintUtil.GetLeft(enotaMere, 5, this.steviloKolon) + PrintUtil.GetRight(cena, 6, this.steviloKolon) + PrintUtil.GetRight(popust, 7, this.steviloKolon) + PrintUtil.GetRight(znesek, 19, this.steviloKolon);
+                    artikelVrstica = PrintUtil.GetLeft(artikeKol, 11, this.steviloKolon) + PrintUtil.GetLeft(enotaMere, 5, this.steviloKolon) + PrintUtil.GetRight(ddvStopnja, 6, this.steviloKolon) + PrintUtil.GetRight(popust, 7, this.steviloKolon) + PrintUtil.GetRight(znesek, 19, this.steviloKolon);
                     artikelVrstica = PrintUtil.GetLine(artikelVrstica, this.steviloKolon);
                 } else if (kolon64) {
-                    artikelVrstica = PrintUtil.GetLeft(artikeKol, 11, this.steviloKolon) + PrintUtil.GetLeft(enotaMere, 5, this.steviloKolon) + PrintUtil.GetRight(cena, 6, this.steviloKolon) + PrintUtil.GetRight(popust, 7, this.steviloKolon) + PrintUtil.GetRight(znesek, 35, this.steviloKolon);
+                    artikelVrstica = PrintUtil.GetLeft(artikeKol, 11, this.steviloKolon) + PrintUtil.GetLeft(enotaMere, 5, this.steviloKolon) + PrintUtil.GetRight(ddvStopnja, 6, this.steviloKolon) + PrintUtil.GetRight(popust, 7, this.steviloKolon) + PrintUtil.GetRight(znesek, 35, this.steviloKolon);
                     artikelVrstica = PrintUtil.GetLine(artikelVrstica, this.steviloKolon);
                 }
                 this.html += artikelVrstica + "\n";
@@ -684,21 +684,21 @@ public class TRacunPrint {
                 if (!lSkrcenaOblika) {
                     printList.add(PrintUtil.SingleLine(this.steviloKolon));
                 }
-                String ddvVrocitev = "";
+                String ddvSkupaj = "";
                 if (kolon42) {
                     // Total row widths: 7+12+23 = 42, 2+10+20 = 32, 7+12+29 = 48, 7+12+45 = 64.
                     // The 32-column layout uses "=" because "Skupaj:" does not fit in 2
                     // characters.
-                    ddvVrocitev = PrintUtil.GetLeft("Skupaj:", 7, this.steviloKolon) + PrintUtil.GetRight(vosnova, 12, this.steviloKolon) + PrintUtil.GetRight(vddv, 23, this.steviloKolon);
+                    ddvSkupaj = PrintUtil.GetLeft("Skupaj:", 7, this.steviloKolon) + PrintUtil.GetRight(vosnova, 12, this.steviloKolon) + PrintUtil.GetRight(vddv, 23, this.steviloKolon);
                 } else if (kolon32) {
-                    ddvVrocitev = PrintUtil.GetLeft("=", 2, this.steviloKolon) + PrintUtil.GetRight(vosnova, 10, this.steviloKolon) + PrintUtil.GetRight(vddv, 20, this.steviloKolon);
+                    ddvSkupaj = PrintUtil.GetLeft("=", 2, this.steviloKolon) + PrintUtil.GetRight(vosnova, 10, this.steviloKolon) + PrintUtil.GetRight(vddv, 20, this.steviloKolon);
                 } else if (kolon48) {
-                    ddvVrocitev = PrintUtil.GetLeft("Skupaj:", 7, this.steviloKolon) + PrintUtil.GetRight(vosnova, 12, this.steviloKolon) + PrintUtil.GetRight(vddv, 29, this.steviloKolon);
+                    ddvSkupaj = PrintUtil.GetLeft("Skupaj:", 7, this.steviloKolon) + PrintUtil.GetRight(vosnova, 12, this.steviloKolon) + PrintUtil.GetRight(vddv, 29, this.steviloKolon);
                 } else if (kolon64) {
-                    ddvVrocitev = PrintUtil.GetLeft("Skupaj:", 7, this.steviloKolon) + PrintUtil.GetRight(vosnova, 12, this.steviloKolon) + PrintUtil.GetRight(vddv, 45, this.steviloKolon);
+                    ddvSkupaj = PrintUtil.GetLeft("Skupaj:", 7, this.steviloKolon) + PrintUtil.GetRight(vosnova, 12, this.steviloKolon) + PrintUtil.GetRight(vddv, 45, this.steviloKolon);
                 }
-                this.html += ddvVrocitev + "\n" + "\n";
-                printList.add(ddvVrocitev);
+                this.html += ddvSkupaj + "\n" + "\n";
+                printList.add(ddvSkupaj);
                 printList.add("");
             }
 
