@@ -87,27 +87,27 @@ public class TRacunPrint {
         this.tipIzpisa = tipIzpisa;
         // The control strip omits the header, the footer and the trailing QR data, and it chooses
         // its own column width.
-        this.lKontrolniTrak = this.tipIzpisa.equals(4);
+        this.lKontrolniTrak = this.tipIzpisa.equals(Common.IZPIS_RACUNA_KONTROLNI_TRAK);
         this.lTestnoOkolje = !ApplicationRacun.isProdukcijskoOkolje();
 
         Boolean lBrezPredogleda = false;
         // Direct printing without a preview applies only to a normal print (type 1). Copies and
         // accounting prints always go through the preview.
-        if (ApplicationRacun.isIzpisRacunaBrezPredogleda() && this.tipIzpisa.equals(1)) {
+        if (ApplicationRacun.isIzpisRacunaBrezPredogleda() && this.tipIzpisa.equals(Common.IZPIS_RACUNA_ORIGINAL)) {
             lBrezPredogleda = true;
         }
 
         // Logout after printing and the change calculator also apply only to type 1, so a copy or
         // an accounting print never logs the user out.
-        this.lOdjavaPoIzpisuRacuna = ApplicationRacun.isOdjavaPoIzpisuRacuna() && this.tipIzpisa.equals(1);
-        this.lKlakulatorVraciloGotovine = ApplicationRacun.isKalkulatorVracilaGotovine() && this.tipIzpisa.equals(1);
+        this.lOdjavaPoIzpisuRacuna = ApplicationRacun.isOdjavaPoIzpisuRacuna() && this.tipIzpisa.equals(Common.IZPIS_RACUNA_ORIGINAL);
+        this.lKlakulatorVraciloGotovine = ApplicationRacun.isKalkulatorVracilaGotovine() && this.tipIzpisa.equals(Common.IZPIS_RACUNA_ORIGINAL);
 
         tiskalnikTip = ApplicationRacun.getTisklanikTip();
         lSkrcenaOblika = ApplicationRacun.isIzpisRacunaSkrcenaOblika();
 
         // The copy number is taken and the copy record is stored before the invoice is loaded or
         // printed. A copy is recorded even if printing later fails or is cancelled in the preview.
-        if (this.tipIzpisa.equals(2)) {
+        if (this.tipIzpisa.equals(Common.IZPIS_RACUNA_KOPIJA)) {
             DaoRacunKopija daoRacunKopija = new DaoRacunKopija();
             this.newStevilkaKopije = daoRacunKopija.getNewStevilkaKopije(this.racunId);
             // A copy number of 0 or less only raises a message; the record is still inserted with
@@ -279,7 +279,7 @@ public class TRacunPrint {
         });
 
         // E-mail is offered only for the accounting print (type 3).
-        if (this.tipIzpisa.equals(3)) {
+        if (this.tipIzpisa.equals(Common.IZPIS_RACUNA_ZA_LASTNE_POTREBE)) {
             builder.setNeutralButton("E-Mail", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -321,10 +321,10 @@ public class TRacunPrint {
         // A reference number of 0 means a normal invoice. Any other value prints a credit note
         // (DOBROPIS) that cites the referenced invoice's number and date.
         if (this.racun.getReferenceInvoiceNumber() == 0) {
-            String racunOdlvo = PrintUtil.GetTagLine("h2", "RAČUN ŠT.: " + this.racun.getPrintZapSt());
-            this.html += racunOdlvo + "\n";
+            String racunNaslov = PrintUtil.GetTagLine("h2", "RAČUN ŠT.: " + this.racun.getPrintZapSt());
+            this.html += racunNaslov + "\n";
             printList.add("\n");
-            printList.add(racunOdlvo);
+            printList.add(racunNaslov);
 
             printList.add("");
 
@@ -344,15 +344,15 @@ public class TRacunPrint {
             this.html += PrintUtil.GetTagLine("b", datumCas) + "\n";
             printList.add(datumCas);
 
-            String krajPopravka = PrintUtil.GetLine("Kraj: " + this.prostor.getKrajZaRacun(), this.steviloKolon);
-            this.html += PrintUtil.GetLine(krajPopravka, this.steviloKolon) + "\n";
-            printList.add(krajPopravka);
+            String krajRacPrint = PrintUtil.GetLine("Kraj: " + this.prostor.getKrajZaRacun(), this.steviloKolon);
+            this.html += PrintUtil.GetLine(krajRacPrint, this.steviloKolon) + "\n";
+            printList.add(krajRacPrint);
 
         } else {
             printList.add("\n");
-            String RacunOdlvo = "DOBROPIS ŠT.:" + this.racun.getPrintZapSt();
-            this.html += PrintUtil.GetTagLine("h2", RacunOdlvo) + "\n";
-            printList.add(RacunOdlvo);
+            String RacunNaslov = "DOBROPIS ŠT.:" + this.racun.getPrintZapSt();
+            this.html += PrintUtil.GetTagLine("h2", RacunNaslov) + "\n";
+            printList.add(RacunNaslov);
             String datumCas = "DATUM / ČAS: " + this.racun.getIssueDateTimeSLOFormat();
             this.html += PrintUtil.GetTagLine("b", datumCas) + "\n";
             printList.add(datumCas);
@@ -405,13 +405,13 @@ public class TRacunPrint {
 
         // The copy number appears only on copies and the accounting note only on type 3. Both
         // lines go into html without width formatting.
-        if (this.tipIzpisa.equals(2)) {
+        if (this.tipIzpisa.equals(Common.IZPIS_RACUNA_KOPIJA)) {
             uporabnik = "Kopija računa št.: " + this.newStevilkaKopije.toString();
             this.html += uporabnik + "\n";
             printList.add(uporabnik);
         }
 
-        if (this.tipIzpisa.equals(3)) {
+        if (this.tipIzpisa.equals(Common.IZPIS_RACUNA_ZA_LASTNE_POTREBE)) {
             uporabnik = "Izpis za potrebe računovodstva.";
             this.html += uporabnik + "\n";
             printList.add(uporabnik);
@@ -469,7 +469,7 @@ public class TRacunPrint {
 
         if (listVsebina != null) {
             for (int i = 0; i < listVsebina.size(); i++) {
-                TRacunVsebina racunVsebina = (TRacunVsebina) listVsebina.get(i);
+                TRacunVsebina racunVsebina = listVsebina.get(i);
 
                 String artikelVrstica = "";
                 String vrednost = PrintUtil.DoubleSLO(racunVsebina.getCenaZDDV(), 2);
@@ -524,10 +524,10 @@ public class TRacunPrint {
                 }
 
                 String artikeKol = PrintUtil.DoubleSLO(racunVsebina.getKolicina(), 2);
-                String cena = PrintUtil.DoubleSLO(racunVsebina.getDdvStopnja(), 2) + "%";
+                String ddvStopnja = PrintUtil.DoubleSLO(racunVsebina.getDdvStopnja(), 2) + "%";
                 // The DDV% field is blank for a non-taxpayer, matching the header without DDV%.
                 if (!lZavezanec) {
-                    cena = " ";
+                    ddvStopnja = " ";
                 }
                 String enotaMere = racunVsebina.getEm();
                 // The unit is padded or cut to exactly 4 characters, e.g. "kg" becomes "kg  " and
@@ -543,16 +543,16 @@ public class TRacunPrint {
                 // Field widths add up to the line width: 11+5+6+7+13 = 42, 8+6+8+10 = 32 (no unit
                 // column), 11+5+6+7+19 = 48, 11+5+6+7+35 = 64.
                 if (kolon42) {
-                    artikelVrstica = PrintUtil.GetLeft(artikeKol, 11, this.steviloKolon) + PrintUtil.GetLeft(enotaMere, 5, this.steviloKolon) + PrintUtil.GetRight(cena, 6, this.steviloKolon) + PrintUtil.GetRight(popust, 7, this.steviloKolon) + PrintUtil.GetRight(znesek, 13, this.steviloKolon);
+                    artikelVrstica = PrintUtil.GetLeft(artikeKol, 11, this.steviloKolon) + PrintUtil.GetLeft(enotaMere, 5, this.steviloKolon) + PrintUtil.GetRight(ddvStopnja, 6, this.steviloKolon) + PrintUtil.GetRight(popust, 7, this.steviloKolon) + PrintUtil.GetRight(znesek, 13, this.steviloKolon);
                     artikelVrstica = PrintUtil.GetLine(artikelVrstica, this.steviloKolon);
                 } else if (kolon32) {
-                    artikelVrstica = PrintUtil.GetLeft(artikeKol, 8, this.steviloKolon) + PrintUtil.GetRight(cena, 6, this.steviloKolon) + PrintUtil.GetRight(popust, 8, this.steviloKolon) + PrintUtil.GetRight(znesek, 10, this.steviloKolon);
+                    artikelVrstica = PrintUtil.GetLeft(artikeKol, 8, this.steviloKolon) + PrintUtil.GetRight(ddvStopnja, 6, this.steviloKolon) + PrintUtil.GetRight(popust, 8, this.steviloKolon) + PrintUtil.GetRight(znesek, 10, this.steviloKolon);
                     artikelVrstica = PrintUtil.GetLine(artikelVrstica, this.steviloKolon);
                 } else if (kolon48) {
-                    artikelVrstica = PrintUtil.GetLeft(artikeKol, 11, this.steviloKolon) + PrintUtil.GetLeft(enotaMere, 5, this.steviloKolon) + PrintUtil.GetRight(cena, 6, this.steviloKolon) + PrintUtil.GetRight(popust, 7, this.steviloKolon) + PrintUtil.GetRight(znesek, 19, this.steviloKolon);
+                    artikelVrstica = PrintUtil.GetLeft(artikeKol, 11, this.steviloKolon) + PrintUtil.GetLeft(enotaMere, 5, this.steviloKolon) + PrintUtil.GetRight(ddvStopnja, 6, this.steviloKolon) + PrintUtil.GetRight(popust, 7, this.steviloKolon) + PrintUtil.GetRight(znesek, 19, this.steviloKolon);
                     artikelVrstica = PrintUtil.GetLine(artikelVrstica, this.steviloKolon);
                 } else if (kolon64) {
-                    artikelVrstica = PrintUtil.GetLeft(artikeKol, 11, this.steviloKolon) + PrintUtil.GetLeft(enotaMere, 5, this.steviloKolon) + PrintUtil.GetRight(cena, 6, this.steviloKolon) + PrintUtil.GetRight(popust, 7, this.steviloKolon) + PrintUtil.GetRight(znesek, 35, this.steviloKolon);
+                    artikelVrstica = PrintUtil.GetLeft(artikeKol, 11, this.steviloKolon) + PrintUtil.GetLeft(enotaMere, 5, this.steviloKolon) + PrintUtil.GetRight(ddvStopnja, 6, this.steviloKolon) + PrintUtil.GetRight(popust, 7, this.steviloKolon) + PrintUtil.GetRight(znesek, 35, this.steviloKolon);
                     artikelVrstica = PrintUtil.GetLine(artikelVrstica, this.steviloKolon);
                 }
                 this.html += artikelVrstica + "\n";
@@ -640,7 +640,7 @@ public class TRacunPrint {
                     printList.add(PrintUtil.SingleLine(this.steviloKolon));
                 }
                 for (int i = 0; i < listVsebinaDdv.size(); i++) {
-                    TRacunVsebinaDdv racunVsebinaDdv = (TRacunVsebinaDdv) listVsebinaDdv.get(i);
+                    TRacunVsebinaDdv racunVsebinaDdv = listVsebinaDdv.get(i);
                     String ddvSifra = racunVsebinaDdv.getDdvSifra();
                     // The grouped sum includes VAT. VAT is computed from that gross by the rate's
                     // factor and rounded, and the base is gross minus VAT. A rate other than the
@@ -684,21 +684,21 @@ public class TRacunPrint {
                 if (!lSkrcenaOblika) {
                     printList.add(PrintUtil.SingleLine(this.steviloKolon));
                 }
-                String ddvVrocitev = "";
+                String ddvSkupaj = "";
                 if (kolon42) {
                     // Total row widths: 7+12+23 = 42, 2+10+20 = 32, 7+12+29 = 48, 7+12+45 = 64.
                     // The 32-column layout uses "=" because "Skupaj:" does not fit in 2
                     // characters.
-                    ddvVrocitev = PrintUtil.GetLeft("Skupaj:", 7, this.steviloKolon) + PrintUtil.GetRight(vosnova, 12, this.steviloKolon) + PrintUtil.GetRight(vddv, 23, this.steviloKolon);
+                    ddvSkupaj = PrintUtil.GetLeft("Skupaj:", 7, this.steviloKolon) + PrintUtil.GetRight(vosnova, 12, this.steviloKolon) + PrintUtil.GetRight(vddv, 23, this.steviloKolon);
                 } else if (kolon32) {
-                    ddvVrocitev = PrintUtil.GetLeft("=", 2, this.steviloKolon) + PrintUtil.GetRight(vosnova, 10, this.steviloKolon) + PrintUtil.GetRight(vddv, 20, this.steviloKolon);
+                    ddvSkupaj = PrintUtil.GetLeft("=", 2, this.steviloKolon) + PrintUtil.GetRight(vosnova, 10, this.steviloKolon) + PrintUtil.GetRight(vddv, 20, this.steviloKolon);
                 } else if (kolon48) {
-                    ddvVrocitev = PrintUtil.GetLeft("Skupaj:", 7, this.steviloKolon) + PrintUtil.GetRight(vosnova, 12, this.steviloKolon) + PrintUtil.GetRight(vddv, 29, this.steviloKolon);
+                    ddvSkupaj = PrintUtil.GetLeft("Skupaj:", 7, this.steviloKolon) + PrintUtil.GetRight(vosnova, 12, this.steviloKolon) + PrintUtil.GetRight(vddv, 29, this.steviloKolon);
                 } else if (kolon64) {
-                    ddvVrocitev = PrintUtil.GetLeft("Skupaj:", 7, this.steviloKolon) + PrintUtil.GetRight(vosnova, 12, this.steviloKolon) + PrintUtil.GetRight(vddv, 45, this.steviloKolon);
+                    ddvSkupaj = PrintUtil.GetLeft("Skupaj:", 7, this.steviloKolon) + PrintUtil.GetRight(vosnova, 12, this.steviloKolon) + PrintUtil.GetRight(vddv, 45, this.steviloKolon);
                 }
-                this.html += ddvVrocitev + "\n" + "\n";
-                printList.add(ddvVrocitev);
+                this.html += ddvSkupaj + "\n" + "\n";
+                printList.add(ddvSkupaj);
                 printList.add("");
             }
 
@@ -706,12 +706,12 @@ public class TRacunPrint {
             // first appearance. Two rates with the same clause therefore print it only once.
             ArrayList<String> ddvKlavzula = new ArrayList<String>();
             for (int i = 0; i < listVsebinaDdv.size(); i++) {
-                TRacunVsebinaDdv racunVsebinaDdv2 = (TRacunVsebinaDdv) listVsebinaDdv.get(i);
+                TRacunVsebinaDdv racunVsebinaDdv2 = listVsebinaDdv.get(i);
                 String klavzula = racunVsebinaDdv2.getDdvKlavzula().trim();
                 if (!klavzula.trim().equalsIgnoreCase("")) {
                     boolean notFound = true;
                     for (int x = 0; x < ddvKlavzula.size(); x++) {
-                        String _klavzula = (String) ddvKlavzula.get(x);
+                        String _klavzula = ddvKlavzula.get(x);
                         if (_klavzula.trim().equalsIgnoreCase(klavzula)) {
                             notFound = false;
                             break;
@@ -724,7 +724,7 @@ public class TRacunPrint {
             }
             if (ddvKlavzula.size() > 0) {
                 for (int i = 0; i < ddvKlavzula.size(); i++) {
-                    String klavzula = (String) ddvKlavzula.get(i);
+                    String klavzula = ddvKlavzula.get(i);
                     this.html += klavzula + "\n";
                     printList.add(klavzula);
                 }
@@ -742,7 +742,7 @@ public class TRacunPrint {
             printList.add("NAČIN PLAČILA");
 
             for (int i = 0; i < listPlacilo.size(); i++) {
-                TRacunPlacilo racunPlacilo = (TRacunPlacilo) listPlacilo.get(i);
+                TRacunPlacilo racunPlacilo = listPlacilo.get(i);
                 if (!Common.DoubleIsEqual(racunPlacilo.getZnesek(), 0.0)) {
                     String vr = "";
                     double plzn = racunPlacilo.getZnesek();
