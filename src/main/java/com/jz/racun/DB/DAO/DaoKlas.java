@@ -36,10 +36,10 @@ public class DaoKlas extends DaoBase {
         database.delete("Klas",null,null);
     }
 
-    public int insertRecord(TKlas ruj, boolean dispMessage){
+    public int insertRecord(TKlas klas, boolean dispMessage){
         // insert reports failure by returning -1 rather than throwing, so anything below 1 counts
         // as not added.
-        int recordId = (int) database.insert("Klas", null, getContentValues(ruj));
+        int recordId = (int) database.insert("Klas", null, getContentValues(klas));
         if (recordId<1){
             if (dispMessage) {
                 Toast.makeText(ApplicationRacun.getContext(), "Klasifikacija ni bila dodana. Preverite vnešene podatke. Mogoče šifra že obstaja.", Toast.LENGTH_LONG).show();
@@ -53,13 +53,13 @@ public class DaoKlas extends DaoBase {
         return recordId;
     }
 
-    public boolean updateRecord(TKlas ruj, boolean dispMessage){
-        String _Id = String.valueOf(ruj.get_id());
+    public boolean updateRecord(TKlas klas, boolean dispMessage){
+        String _Id = String.valueOf(klas.get_id());
         String[] args = new String[] {_Id};
         // update throws on a constraint violation, such as a duplicate Sifra, so the exception
         // path shows the message. If no row has this _id, it returns false without any message.
         try{
-            return  database.update("Klas",getContentValues(ruj),"_id=?",args)>0;
+            return  database.update("Klas",getContentValues(klas),"_id=?",args)>0;
         }catch (Exception ex){
             if (dispMessage) {
                 Toast.makeText(ApplicationRacun.getContext(), "Klasifikacije ni mogoče zapisati. Preverite vnešene podatke. Mogoče šifra že obstaja.", Toast.LENGTH_LONG).show();
@@ -68,16 +68,16 @@ public class DaoKlas extends DaoBase {
         return false;
     }
 
-    private ContentValues getContentValues(TKlas rj){
+    private ContentValues getContentValues(TKlas klas){
         ContentValues values = new ContentValues();
-        values.put("Sifra", rj.getSifra());
-        values.put("Naziv", rj.getNaziv());
-        values.put("Color", rj.getColor());
+        values.put("Sifra", klas.getSifra());
+        values.put("Naziv", klas.getNaziv());
+        values.put("Color", klas.getColor());
         return values;
     }
 
-    public boolean deleteRecord(TKlas ruj){
-        String _Id = String.valueOf(ruj.get_id());
+    public boolean deleteRecord(TKlas klas){
+        String _Id = String.valueOf(klas.get_id());
         String[] args = new String[] {_Id};
         try{
             // A delete refused by the database lands in the catch. The Toast there is shown even
