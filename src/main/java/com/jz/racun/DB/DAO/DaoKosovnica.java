@@ -80,8 +80,8 @@ public class DaoKosovnica extends DaoBase {
         database.delete("Kosovnica",null,null);
     }
 
-    public int insertRecord(TKosovnica ruj, boolean dispMessage){
-        int recordId = (int) database.insert("Kosovnica", null, getContentValues(ruj));
+    public int insertRecord(TKosovnica kosovnica, boolean dispMessage){
+        int recordId = (int) database.insert("Kosovnica", null, getContentValues(kosovnica));
         if (recordId<1){
             if (dispMessage) {
                 Toast.makeText(ApplicationRacun.getContext(), "Zapis kosovnice ni bila dodan. Preverite vnešene podatke.", Toast.LENGTH_LONG).show();
@@ -95,13 +95,13 @@ public class DaoKosovnica extends DaoBase {
         return recordId;
     }
 
-    public boolean updateRecord(TKosovnica ruj, boolean dispMessage){
-        String _Id = String.valueOf(ruj.get_id());
+    public boolean updateRecord(TKosovnica kosovnica, boolean dispMessage){
+        String _Id = String.valueOf(kosovnica.get_id());
         String[] args = new String[] {_Id};
         try{
             // A constraint violation throws here and is reported through the catch. A missing _id
             // just returns false.
-            return  database.update("Kosovnica",getContentValues(ruj),"_id=?",args)>0;
+            return  database.update("Kosovnica",getContentValues(kosovnica),"_id=?",args)>0;
         }catch (Exception ex){
             if (dispMessage) {
                 Toast.makeText(ApplicationRacun.getContext(), "Kosovnice ni mogoče zapisati. Preverite vnešene podatke.", Toast.LENGTH_LONG).show();
@@ -110,16 +110,16 @@ public class DaoKosovnica extends DaoBase {
         return false;
     }
 
-    private ContentValues getContentValues(TKosovnica rj){
+    private ContentValues getContentValues(TKosovnica kosovnica){
         ContentValues values = new ContentValues();
-        values.put("ForCenikId", rj.getForCenikId());
-        values.put("CenikId", rj.getCenikId());
-        values.put("KolicinaZaEM", rj.getKolicinaZaEM());
+        values.put("ForCenikId", kosovnica.getForCenikId());
+        values.put("CenikId", kosovnica.getCenikId());
+        values.put("KolicinaZaEM", kosovnica.getKolicinaZaEM());
         return values;
     }
 
-    public boolean deleteRecord(TKosovnica ruj){
-        String _Id = String.valueOf(ruj.get_id());
+    public boolean deleteRecord(TKosovnica kosovnica){
+        String _Id = String.valueOf(kosovnica.get_id());
         String[] args = new String[] {_Id};
         try{
             // A delete refused by the database shows its message even though there is no
