@@ -46,9 +46,9 @@ public class DaoLog extends DaoBase {
     }
 
 
-    public int insertRecord(TLog ruj){
+    public int insertRecord(TLog log){
         // insert returns -1 on failure. No message is shown, so the caller must check the result.
-        int recordId = (int) database.insert("Log", null, getContentValues(ruj));
+        int recordId = (int) database.insert("Log", null, getContentValues(log));
         return recordId;
     }
 
@@ -56,22 +56,22 @@ public class DaoLog extends DaoBase {
      * Unlike the other DAOs, update and delete here do not catch exceptions, so database errors
      * reach the caller.
      */
-    public boolean updateRecord(TLog ruj){
-        String _Id = String.valueOf(ruj.get_id());
+    public boolean updateRecord(TLog log){
+        String _Id = String.valueOf(log.get_id());
         String[] args = new String[] {_Id};
-        return  database.update("Log",getContentValues(ruj),"_id=?",args)>0;
+        return  database.update("Log",getContentValues(log),"_id=?",args)>0;
     }
 
-    private ContentValues getContentValues(TLog rj){
+    private ContentValues getContentValues(TLog log){
         ContentValues values = new ContentValues();
-        values.put("DatumCas", rj.getDatumCas());
-        values.put("Opis", rj.getOpis());
-        values.put("UporabnikId", rj.getUporabnikId());
+        values.put("DatumCas", log.getDatumCas());
+        values.put("Opis", log.getOpis());
+        values.put("UporabnikId", log.getUporabnikId());
         return values;
     }
 
-    public boolean deleteRecord(TLog ruj){
-        String _Id = String.valueOf(ruj.get_id());
+    public boolean deleteRecord(TLog log){
+        String _Id = String.valueOf(log.get_id());
         String where = "_id=?";
         String[] args = new String[] {_Id};
         return  database.delete("Log",where,args)>0;
