@@ -14,15 +14,15 @@ import java.util.ArrayList;
  */
 public class DaoDnevnikProdajeDDV extends DaoBase {
     /**
-     * tur 1 gives one day (fromDate) grouped per date, and toDate is ignored. Any other tur gives
+     * vrsta 1 gives one day (fromDate) grouped per date, and toDate is ignored. Any other vrsta gives
      * an inclusive fromDate..toDate range. Dates are compared as text against the first ten
      * characters of IssueDateTime, so they must be in the same form.
      */
-    public ArrayList<TDnevnikProdajeDDV> getAllRecords(Integer tur, String fromDate, String toDate) {
+    public ArrayList<TDnevnikProdajeDDV> getAllRecords(Integer vrsta, String fromDate, String toDate) {
         ArrayList<TDnevnikProdajeDDV> records = new ArrayList<TDnevnikProdajeDDV>();
         String sql;
         String[] args;
-        if (tur.equals(1)) {
+        if (vrsta.equals(1)) {
             // Each line is rounded to cents before summing, so totals equal the sum of the rounded
             // lines. VAT is taken out of the gross amount: Znesek 122.00 at 22% gives factor
             // round(2200/122, 4) = 18.0328, so VAT is round(122 * 18.0328 / 100, 2) = 22.00 and
@@ -51,16 +51,16 @@ public class DaoDnevnikProdajeDDV extends DaoBase {
             args = new String[] { String.valueOf(fromDate) };
         } else {
             String partnerFliter = "";
-            // tur 2, and any tur other than 1, 3 or 4, applies no partner filter.
-            if (tur.equals( 2)) { // VSA
+            // vrsta 2, and any vrsta other than 1, 3 or 4, applies no partner filter.
+            if (vrsta.equals( 2)) { // VSA
                 partnerFliter =  "";
             }
-            // Under tur 3 and 4, invoices without a matching Partner row drop out, since
+            // Under vrsta 3 and 4, invoices without a matching Partner row drop out, since
             // KoncniKupec is then null.
-            if (tur.equals( 3)) { // KONCNI KUPEC
+            if (vrsta.equals( 3)) { // KONCNI KUPEC
                 partnerFliter = " and Partner.KoncniKupec = 1 ";
             }
-            if (tur.equals( 4)) { // POSLOVNI KUPEC
+            if (vrsta.equals( 4)) { // POSLOVNI KUPEC
                 partnerFliter = " and Partner.KoncniKupec = 0 ";
             }
             sql = " select " +
@@ -96,7 +96,7 @@ public class DaoDnevnikProdajeDDV extends DaoBase {
                 try {
                     if (cursor.moveToFirst()) {
                         do {
-                            TDnevnikProdajeDDV rec = getData(cursor, tur);
+                            TDnevnikProdajeDDV rec = getData(cursor, vrsta);
                             records.add(rec);
                         } while (cursor.moveToNext());
                     }
@@ -114,11 +114,11 @@ public class DaoDnevnikProdajeDDV extends DaoBase {
      * @param cursor - cursor
      * @return TDnevnikProdajeDDV
      */
-    private TDnevnikProdajeDDV getData(Cursor cursor, Integer tur) {
+    private TDnevnikProdajeDDV getData(Cursor cursor, Integer vrsta) {
         TDnevnikProdajeDDV rec = new TDnevnikProdajeDDV();
 
-        // Only the tur 1 query has a Datum column. Reading it otherwise would use index -1.
-        if (tur.equals(1)) {
+        // Only the vrsta 1 query has a Datum column. Reading it otherwise would use index -1.
+        if (vrsta.equals(1)) {
             rec.setDatum(cursor.getString(cursor.getColumnIndex("Datum")));
         }
 
