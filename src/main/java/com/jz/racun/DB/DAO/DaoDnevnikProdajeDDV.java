@@ -5,6 +5,7 @@ import android.widget.Toast;
 
 import com.jz.racun.ApplicationRacun;
 import com.jz.racun.DB.Classess.TDnevnikProdajeDDV;
+import com.jz.racun.Utils.Common;
 
 import java.util.ArrayList;
 
@@ -22,7 +23,7 @@ public class DaoDnevnikProdajeDDV extends DaoBase {
         ArrayList<TDnevnikProdajeDDV> records = new ArrayList<TDnevnikProdajeDDV>();
         String sql;
         String[] args;
-        if (vrsta.equals(1)) {
+        if (vrsta.equals(Common.DNEVNIK_PRODAJE_DATUM)) {
             // Each line is rounded to cents before summing, so totals equal the sum of the rounded
             // lines. VAT is taken out of the gross amount: Znesek 122.00 at 22% gives factor
             // round(2200/122, 4) = 18.0328, so VAT is round(122 * 18.0328 / 100, 2) = 22.00 and
@@ -52,15 +53,15 @@ public class DaoDnevnikProdajeDDV extends DaoBase {
         } else {
             String partnerFliter = "";
             // vrsta 2, and any vrsta other than 1, 3 or 4, applies no partner filter.
-            if (vrsta.equals( 2)) { // VSA
+            if (vrsta.equals(Common.DNEVNIK_PRODAJE_OBDOBJE)) { // VSA
                 partnerFliter =  "";
             }
             // Under vrsta 3 and 4, invoices without a matching Partner row drop out, since
             // KoncniKupec is then null.
-            if (vrsta.equals( 3)) { // KONCNI KUPEC
+            if (vrsta.equals(Common.DNEVNIK_PRODAJE_OBDOBJE_KONCNI_KUPEC)) { // KONCNI KUPEC
                 partnerFliter = " and Partner.KoncniKupec = 1 ";
             }
-            if (vrsta.equals( 4)) { // POSLOVNI KUPEC
+            if (vrsta.equals(Common.DNEVNIK_PRODAJE_OBDOBJE_PRAVNE_OSEBE)) { // POSLOVNI KUPEC
                 partnerFliter = " and Partner.KoncniKupec = 0 ";
             }
             sql = " select " +
@@ -118,7 +119,7 @@ public class DaoDnevnikProdajeDDV extends DaoBase {
         TDnevnikProdajeDDV rec = new TDnevnikProdajeDDV();
 
         // Only the vrsta 1 query has a Datum column. Reading it otherwise would use index -1.
-        if (vrsta.equals(1)) {
+        if (vrsta.equals(Common.DNEVNIK_PRODAJE_DATUM)) {
             rec.setDatum(cursor.getString(cursor.getColumnIndex("Datum")));
         }
 

@@ -3,6 +3,7 @@ package com.jz.racun.DB.DAO;
 import android.database.Cursor;
 
 import com.jz.racun.DB.Classess.TDnevnikProdajeVP;
+import com.jz.racun.Utils.Common;
 
 import java.util.ArrayList;
 
@@ -21,7 +22,7 @@ public class DaoDnevnikProdajeVP extends DaoBase {
         String sqlSelect = "";
         String[] selectionArgs;
 
-        if (vrsta.equals(1)) {
+        if (vrsta.equals(Common.DNEVNIK_PRODAJE_DATUM)) {
             // 1 - po dnevih, z datumom
 
             sqlSelect = " select " +
@@ -54,7 +55,7 @@ public class DaoDnevnikProdajeVP extends DaoBase {
 
             // 3
             // Samo končni kupci
-            if (vrsta.equals(3)) {
+            if (vrsta.equals(Common.DNEVNIK_PRODAJE_OBDOBJE_KONCNI_KUPEC)) {
                 // Payments whose invoice has no partner give a NULL KoncniKupec from the left
                 // join, so they fail both this test and the one for 4.
                 sqlIF2 = " and Partner.KoncniKupec = 1 ";
@@ -62,7 +63,7 @@ public class DaoDnevnikProdajeVP extends DaoBase {
 
             // 4
             // Ne vključi končnih kupcev
-            if (vrsta.equals(4)) {
+            if (vrsta.equals(Common.DNEVNIK_PRODAJE_OBDOBJE_PRAVNE_OSEBE)) {
                 sqlIF2 = " and Partner.KoncniKupec = 0 ";
             }
 
@@ -110,7 +111,7 @@ public class DaoDnevnikProdajeVP extends DaoBase {
 
         TDnevnikProdajeVP dnevnikProdajeVP = new TDnevnikProdajeVP();
 
-        if (vrsta.equals(1)) {
+        if (vrsta.equals(Common.DNEVNIK_PRODAJE_DATUM)) {
             // Datum je v poizvedbi le pri vrsti 1
             dnevnikProdajeVP.setDatum(cursor.getString(cursor.getColumnIndex("Datum")));
         }
