@@ -19,10 +19,10 @@ public class DaoNastavitev extends DaoBase {
 	 * @return
 	 */
 	public String getPfxPassword() {
-		return Read("PFX_PASSWORD", "");
+		return Read(Common.NASTAVITEV_PFX_PASSWORD, "");
 	}
 	public void setPfxPassword(String pfxPassword) {
-		Write("PFX_PASSWORD", pfxPassword);
+		Write(Common.NASTAVITEV_PFX_PASSWORD, pfxPassword);
 	}
 	/**
 	 * UPORABLJANJE PRODUKCIJSKEGA OKOLJA
@@ -32,16 +32,16 @@ public class DaoNastavitev extends DaoBase {
 	public boolean getProdukcijskoOkolje() {
 		// Flags are stored as "1" or "0". Only "1" (after trimming) reads as true, so "true" or
 		// "yes" read as false. A missing row reads as false.
-		return Read("PRODUKCIJSKO_OKOLJE",
+		return Read(Common.NASTAVITEV_PRODUKCIJSKO_OKOLJE,
 				"0").trim()
                 .equalsIgnoreCase("1");
 	}
 
 	public void setProdukcijskoOkolje(boolean value) {
 		if (value)
-			Write("PRODUKCIJSKO_OKOLJE", "1");
+			Write(Common.NASTAVITEV_PRODUKCIJSKO_OKOLJE, "1");
 		else
-			Write("PRODUKCIJSKO_OKOLJE", "0");
+			Write(Common.NASTAVITEV_PRODUKCIJSKO_OKOLJE, "0");
 	}
 	/**
 	 * BREZ POTRDITVE FURS
@@ -49,16 +49,16 @@ public class DaoNastavitev extends DaoBase {
 	 * @return
 	 */
 	public boolean getBrezPotrditveNaFurs() {
-		return Read("BREZ_POTRDITVE_NA_FURS",
+		return Read(Common.NASTAVITEV_BREZ_POTRDITVE_NA_FURS,
 				"0").trim()
                 .equalsIgnoreCase("1");
 	}
 
 	public void setBrezPotrditveNaFurs(boolean value) {
 		if (value)
-			Write("BREZ_POTRDITVE_NA_FURS", "1");
+			Write(Common.NASTAVITEV_BREZ_POTRDITVE_NA_FURS, "1");
 		else
-			Write("BREZ_POTRDITVE_NA_FURS", "0");
+			Write(Common.NASTAVITEV_BREZ_POTRDITVE_NA_FURS, "0");
 	}
 	/**
 	 * VRNE DIGITALNO POTRDILO
@@ -66,11 +66,11 @@ public class DaoNastavitev extends DaoBase {
 	 * @return
 	 */
 	public String getDigitalnoPotrdilo() {
-		return Read("DIGITALNO_POTRDILO", "");
+		return Read(Common.NASTAVITEV_DIGITALNO_POTRDILO, "");
 	}
 
 	public void setDigitalnoPotrdilo(String digitalnoPotrdilo) {
-		Write("DIGITALNO_POTRDILO", digitalnoPotrdilo);
+		Write(Common.NASTAVITEV_DIGITALNO_POTRDILO, digitalnoPotrdilo);
 	}
 	/**
 	 * VRNE TLS
@@ -78,11 +78,11 @@ public class DaoNastavitev extends DaoBase {
 	 * @return
 	 */
 	public String getTlsCertifikat() {
-		return Read("TLS_CERTIFIKAT", "");
+		return Read(Common.NASTAVITEV_TLS_CERTIFIKAT, "");
 	}
 
 	public void setTlsCertifikat(String tlsCertifikat) {
-		Write("TLS_CERTIFIKAT", tlsCertifikat);
+		Write(Common.NASTAVITEV_TLS_CERTIFIKAT, tlsCertifikat);
 	}
 	/**
 	 * VRNE zacetno leto
@@ -92,11 +92,11 @@ public class DaoNastavitev extends DaoBase {
 	public String getZacetnoLeto() {
 		// The default is the current year and is recomputed on every read until a value is
 		// written, so an unsaved setting moves to the next year on 1 January.
-		return Read("ZACETNO_LETO", Common.getCurrentDateTimeFormat("yyyy"));
+		return Read(Common.NASTAVITEV_ZACETNO_LETO, Common.getCurrentDateTimeFormat("yyyy"));
 	}
 
 	public void setZacetnoLeto(String value) {
-		Write("ZACETNO_LETO", value);
+		Write(Common.NASTAVITEV_ZACETNO_LETO, value);
 	}
 	/**
 	 * VRNE zacetna zaporedna stevilka
@@ -106,11 +106,11 @@ public class DaoNastavitev extends DaoBase {
 	public String getZacetnaZapSt() {
 		// Returned as text, so callers must parse it. Only a missing row yields "1"; a stored ""
 		// comes back as "".
-		return Read("ZACETNA_ZAPST", "1");
+		return Read(Common.NASTAVITEV_ZACETNA_ZAPST, "1");
 	}
 
 	public void setZacetnaZapSt(String value) {
-		Write("ZACETNA_ZAPST", value);
+		Write(Common.NASTAVITEV_ZACETNA_ZAPST, value);
 	}
 	/**
 	 * Vrne glavo računa
@@ -118,11 +118,11 @@ public class DaoNastavitev extends DaoBase {
 	 * @return
 	 */
 	public String getRacunGlava() {
-		return Read("RACUN_GLAVA", getDefaultRacunGlava());
+		return Read(Common.NASTAVITEV_RACUN_GLAVA, getDefaultRacunGlava());
 	}
 
 	public void setRacunGlava(String value) {
-		Write("RACUN_GLAVA", value);
+		Write(Common.NASTAVITEV_RACUN_GLAVA, value);
 	}
 	/**
 	 * Vrne nogo računa
@@ -130,21 +130,21 @@ public class DaoNastavitev extends DaoBase {
 	 * @return
 	 */
 	public String getRacunNoga() {
-		return Read("RACUN_NOGA", getDefaultRacunNoga());
+		return Read(Common.NASTAVITEV_RACUN_NOGA, getDefaultRacunNoga());
 	}
 	public void setRacunNoga(String value) {
-		Write("RACUN_NOGA", value);
+		Write(Common.NASTAVITEV_RACUN_NOGA, value);
 	}
 
 	public String getRacunIzdalFunkcija() {
-		return Read("RACUN_IZDAL_FUNKCIJA", "Prodajalec");
+		return Read(Common.NASTAVITEV_RACUN_IZDAL_FUNKCIJA, "Prodajalec");
 	}
 	public void setRacunIzdalFunkcija(String value) {
-		Write("RACUN_IZDAL_FUNKCIJA", value);
+		Write(Common.NASTAVITEV_RACUN_IZDAL_FUNKCIJA, value);
 	}
 
 	public Integer getIzpisSteviloKolon(){
-		String parameter = Read("IZPIS_STEVILO_KOLON", Integer.toString(Common.KOLON42));
+		String parameter = Read(Common.NASTAVITEV_IZPIS_STEVILO_KOLON, Integer.toString(Common.KOLON42));
 		// Only the four KOLON constants are accepted; any other stored text falls back to KOLON42.
 		// The comparison trims, but the untrimmed text is parsed, so " 42 " passes here and then
 		// fails in valueOf.
@@ -167,7 +167,7 @@ public class DaoNastavitev extends DaoBase {
 	public void setIzpisSteviloKolon(Integer value){
 		// No range check here; unsupported widths are stored as given and mapped to KOLON42 on
 		// read. A null value throws NullPointerException.
-		Write("IZPIS_STEVILO_KOLON", value.toString());
+		Write(Common.NASTAVITEV_IZPIS_STEVILO_KOLON, value.toString());
 	}
 	/**
 	 * Mac address
@@ -175,10 +175,10 @@ public class DaoNastavitev extends DaoBase {
 	 * @return
 	 */
 	public String getBTPrinterMacAddress() {
-		return Read("BTPRINTER_MAC_ADDRESS", "");
+		return Read(Common.NASTAVITEV_BTPRINTER_MAC_ADDRESS, "");
 	}
 	public void setBTPrinterMacAddress(String value) {
-		Write("BTPRINTER_MAC_ADDRESS", value);
+		Write(Common.NASTAVITEV_BTPRINTER_MAC_ADDRESS, value);
 	}
 	/**
 	 * Email za poročila
@@ -186,11 +186,11 @@ public class DaoNastavitev extends DaoBase {
 	 * @return
 	 */
 	public String getEmailZaPorocila() {
-		return Read("EMAIL_ZA_POROCILA", "");
+		return Read(Common.NASTAVITEV_EMAIL_ZA_POROCILA, "");
 	}
 
 	public void setEmailZaPorocila(String value) {
-		Write("EMAIL_ZA_POROCILA", value);
+		Write(Common.NASTAVITEV_EMAIL_ZA_POROCILA, value);
 	}
 	/**
 	 * Vedno vnos količine
@@ -198,15 +198,15 @@ public class DaoNastavitev extends DaoBase {
 	 * @return
 	 */
 	public boolean getVednoVnosKolicine() {
-		return Read("VEDNO_VNOS_KOLICINE", "0").trim()
+		return Read(Common.NASTAVITEV_VEDNO_VNOS_KOLICINE, "0").trim()
                 .equalsIgnoreCase("1");
 	}
 
 	public void setVednoVnosKolicine(boolean value) {
 		if (value)
-			Write("VEDNO_VNOS_KOLICINE", "1");
+			Write(Common.NASTAVITEV_VEDNO_VNOS_KOLICINE, "1");
 		else
-			Write("VEDNO_VNOS_KOLICINE", "0");
+			Write(Common.NASTAVITEV_VEDNO_VNOS_KOLICINE, "0");
 	}
 
 	/**
@@ -217,10 +217,10 @@ public class DaoNastavitev extends DaoBase {
 	public String getPreviewFontSizeSmall(Activity activityContext) {
 		// The default depends on whether the device is a tablet, so an unsaved value can differ
 		// between devices sharing a database.
-		return Read("PREVIEW_FONT_SIZE_42", (PrintUtil.isTabletDevice(activityContext)) ? "160" : "95");
+		return Read(Common.NASTAVITEV_PREVIEW_FONT_SIZE_SMALL, (PrintUtil.isTabletDevice(activityContext)) ? "160" : "95");
 	}
 	public void setPreviewFontSizeSmall(String value) {
-		Write("PREVIEW_FONT_SIZE_42", value);
+		Write(Common.NASTAVITEV_PREVIEW_FONT_SIZE_SMALL, value);
 	}
 	/**
 	 * Velikost v pixlih velikih črk
@@ -228,10 +228,10 @@ public class DaoNastavitev extends DaoBase {
 	 * @param activityContext
 	 */
 	public String getPreviewFontSizeBig(Activity activityContext) {
-		return Read("PREVIEW_FONT_SIZE_32", (PrintUtil.isTabletDevice(activityContext)) ? "210" : "120");
+		return Read(Common.NASTAVITEV_PREVIEW_FONT_SIZE_BIG, (PrintUtil.isTabletDevice(activityContext)) ? "210" : "120");
 	}
 	public void setPreviewFontSizeBig(String value) {
-		Write("PREVIEW_FONT_SIZE_32", value);
+		Write(Common.NASTAVITEV_PREVIEW_FONT_SIZE_BIG, value);
 	}
 	/**
 	 * NAROČILA PO LOKACIJAH
@@ -239,15 +239,15 @@ public class DaoNastavitev extends DaoBase {
 	 * @return
 	 */
 	public boolean getNarocilaPoLokacijah() {
-		return Read("NAROCILA_PO_LOKACIJAH", "0").trim()
+		return Read(Common.NASTAVITEV_NAROCILA_PO_LOKACIJAH, "0").trim()
                 .equalsIgnoreCase("1");
 	}
 
 	public void setNarocilaPoLokacijah(boolean value) {
 		if (value)
-			Write("NAROCILA_PO_LOKACIJAH", "1");
+			Write(Common.NASTAVITEV_NAROCILA_PO_LOKACIJAH, "1");
 		else
-			Write("NAROCILA_PO_LOKACIJAH", "0");
+			Write(Common.NASTAVITEV_NAROCILA_PO_LOKACIJAH, "0");
 	}
 	/**
 	 * IZBIRA KLASIFIKACIJE
@@ -255,15 +255,15 @@ public class DaoNastavitev extends DaoBase {
 	 * @return
 	 */
 	public boolean getIzbiraKlasifikacije() {
-		return Read("IZBIRA_KLASIFIKACIJE", "0").trim()
+		return Read(Common.NASTAVITEV_IZBIRA_KLASIFIKACIJE, "0").trim()
                 .equalsIgnoreCase("1");
 	}
 
 	public void setIzbiraKlasifikacije(boolean value) {
 		if (value)
-			Write("IZBIRA_KLASIFIKACIJE", "1");
+			Write(Common.NASTAVITEV_IZBIRA_KLASIFIKACIJE, "1");
 		else
-			Write("IZBIRA_KLASIFIKACIJE", "0");
+			Write(Common.NASTAVITEV_IZBIRA_KLASIFIKACIJE, "0");
 	}
 	/**
 	 * ARHIV V ZIP
@@ -271,15 +271,15 @@ public class DaoNastavitev extends DaoBase {
 	 * @return
 	 */
 	public boolean getArhivZip() {
-		return Read("ARHIV_ZIP", "0").trim()
+		return Read(Common.NASTAVITEV_ARHIV_ZIP, "0").trim()
 				.equalsIgnoreCase("1");
 	}
 
 	public void setArhivZip(boolean value) {
 		if (value)
-			Write("ARHIV_ZIP", "1");
+			Write(Common.NASTAVITEV_ARHIV_ZIP, "1");
 		else
-			Write("ARHIV_ZIP", "0");
+			Write(Common.NASTAVITEV_ARHIV_ZIP, "0");
 	}
 	/**
 	 * ODJAVA PO IZPISU RACUNA
@@ -287,15 +287,15 @@ public class DaoNastavitev extends DaoBase {
 	 * @return
 	 */
 	public boolean getOdjavaPoIzpisuRacuna() {
-		return Read("ODJAVA_PO_IZPISU_RACUNA", "0").trim()
+		return Read(Common.NASTAVITEV_ODJAVA_PO_IZPISU_RACUNA, "0").trim()
 				.equalsIgnoreCase("1");
 	}
 
 	public void setOdjavaPoIzpisuRacuna(boolean value) {
 		if (value)
-			Write("ODJAVA_PO_IZPISU_RACUNA", "1");
+			Write(Common.NASTAVITEV_ODJAVA_PO_IZPISU_RACUNA, "1");
 		else
-			Write("ODJAVA_PO_IZPISU_RACUNA", "0");
+			Write(Common.NASTAVITEV_ODJAVA_PO_IZPISU_RACUNA, "0");
 	}
 
 	/**
@@ -304,15 +304,15 @@ public class DaoNastavitev extends DaoBase {
 	 * @return
 	 */
 	public boolean getIzpisRacunaBrezPredogleda() {
-		return Read("IZPIS_RACUNA_BREZ_PREDOGLEDA", "0")
+		return Read(Common.NASTAVITEV_IZPIS_RACUNA_BREZ_PREDOGLEDA, "0")
                 .trim().equalsIgnoreCase(
                         "1");
 	}
 	public void setIzpisRacunaBrezPredogleda(boolean value) {
 		if (value)
-			Write("IZPIS_RACUNA_BREZ_PREDOGLEDA", "1");
+			Write(Common.NASTAVITEV_IZPIS_RACUNA_BREZ_PREDOGLEDA, "1");
 		else
-			Write("IZPIS_RACUNA_BREZ_PREDOGLEDA", "0");
+			Write(Common.NASTAVITEV_IZPIS_RACUNA_BREZ_PREDOGLEDA, "0");
 	}
 
 	/**
@@ -321,14 +321,14 @@ public class DaoNastavitev extends DaoBase {
 	 * @return
 	 */
 	public boolean getKalkulatorVracilaGotovine() {
-		return Read("KALKULATOR_VRACILA_GOTOVINE", "0").trim()
+		return Read(Common.NASTAVITEV_KALKULATOR_VRACILA_GOTOVINE, "0").trim()
                 .equalsIgnoreCase("1");
 	}
 	public void setKalkulatorVracilaGotovine(boolean value) {
 		if (value)
-			Write("KALKULATOR_VRACILA_GOTOVINE", "1");
+			Write(Common.NASTAVITEV_KALKULATOR_VRACILA_GOTOVINE, "1");
 		else
-			Write("KALKULATOR_VRACILA_GOTOVINE", "0");
+			Write(Common.NASTAVITEV_KALKULATOR_VRACILA_GOTOVINE, "0");
 	}
 
 	/**
@@ -337,14 +337,14 @@ public class DaoNastavitev extends DaoBase {
 	 * @return
 	 */
 	public boolean getIzpisRacunaSkrcenaOblika() {
-		return Read("IZPIS_RACUNA_SKRCENA_OBLIKA", "0").trim()
+		return Read(Common.NASTAVITEV_IZPIS_RACUNA_SKRCENA_OBLIKA, "0").trim()
 				.equalsIgnoreCase("1");
 	}
 	public void setIzpisRacunaSkrcenaOblika(boolean value) {
 		if (value)
-			Write("IZPIS_RACUNA_SKRCENA_OBLIKA", "1");
+			Write(Common.NASTAVITEV_IZPIS_RACUNA_SKRCENA_OBLIKA, "1");
 		else
-			Write("IZPIS_RACUNA_SKRCENA_OBLIKA", "0");
+			Write(Common.NASTAVITEV_IZPIS_RACUNA_SKRCENA_OBLIKA, "0");
 	}
 
 	/**
@@ -353,14 +353,14 @@ public class DaoNastavitev extends DaoBase {
 	 * @return
 	 */
 	public boolean getSortCenaSifProizvodId() {
-		return Read("SORTKLASCENA_SIFPROIZVODID", "0").trim()
+		return Read(Common.NASTAVITEV_SORTKLASCENA_SIFPROIZVODID, "0").trim()
 				.equalsIgnoreCase("1");
 	}
 	public void setSortCenaSifProizvodId(boolean value) {
 		if (value)
-			Write("SORTKLASCENA_SIFPROIZVODID", "1");
+			Write(Common.NASTAVITEV_SORTKLASCENA_SIFPROIZVODID, "1");
 		else
-			Write("SORTKLASCENA_SIFPROIZVODID", "0");
+			Write(Common.NASTAVITEV_SORTKLASCENA_SIFPROIZVODID, "0");
 	}
 
 
@@ -370,14 +370,14 @@ public class DaoNastavitev extends DaoBase {
 	 * @return
 	 */
 	public boolean getPipSound() {
-		return Read("PIPSOUND", "0").trim()
+		return Read(Common.NASTAVITEV_PIPSOUND, "0").trim()
 				.equalsIgnoreCase("1");
 	}
 	public void setPipSound(boolean value) {
 		if (value)
-			Write("PIPSOUND", "1");
+			Write(Common.NASTAVITEV_PIPSOUND, "1");
 		else
-			Write("PIPSOUND", "0");
+			Write(Common.NASTAVITEV_PIPSOUND, "0");
 	}
 
 	/**
@@ -386,14 +386,14 @@ public class DaoNastavitev extends DaoBase {
 	 * @return
 	 */
 	public boolean getRacunPredogledNoEorRed() {
-		return Read("NASTAVITEV_RACUN_PREDOGLED_NO_EOR_RED", "0").trim()
+		return Read(Common.NASTAVITEV_RACUN_PREDOGLED_NO_EOR_RED, "0").trim()
 				.equalsIgnoreCase("1");
 	}
 	public void setRacunPredogledNoEorRed(boolean value) {
 		if (value)
-			Write("NASTAVITEV_RACUN_PREDOGLED_NO_EOR_RED", "1");
+			Write(Common.NASTAVITEV_RACUN_PREDOGLED_NO_EOR_RED, "1");
 		else
-			Write("NASTAVITEV_RACUN_PREDOGLED_NO_EOR_RED", "0");
+			Write(Common.NASTAVITEV_RACUN_PREDOGLED_NO_EOR_RED, "0");
 	}
 
 	/**
@@ -404,14 +404,14 @@ public class DaoNastavitev extends DaoBase {
 	public boolean getPrikaziInfoPotrditveRacuna() {
 		// Unlike the other flags, this one defaults to "1", so it is on until explicitly turned
 		// off.
-		return Read("NASTAVITEV_PRIKAZI_INFO_POTRDITVE_RACUNA", "1").trim()
+		return Read(Common.NASTAVITEV_PRIKAZI_INFO_POTRDITVE_RACUNA, "1").trim()
 				.equalsIgnoreCase("1");
 	}
 	public void setPrikaziInfoPotrditveRacuna(boolean value) {
 		if (value)
-			Write("NASTAVITEV_PRIKAZI_INFO_POTRDITVE_RACUNA", "1");
+			Write(Common.NASTAVITEV_PRIKAZI_INFO_POTRDITVE_RACUNA, "1");
 		else
-			Write("NASTAVITEV_PRIKAZI_INFO_POTRDITVE_RACUNA", "0");
+			Write(Common.NASTAVITEV_PRIKAZI_INFO_POTRDITVE_RACUNA, "0");
 	}
 
 	/**
@@ -419,7 +419,7 @@ public class DaoNastavitev extends DaoBase {
 	 * @return
 	 */
 	public Integer getSteviloKolonIzbiraCeneLandscape(){
-		String parameter = Read("STEV_KOLON_IZBIRA_CENE_LANDSCAPE", "3");
+		String parameter = Read(Common.NASTAVITEV_ST_KOLON_IZBIRA_CENE_LANDSCAPE, "3");
 		// A blank value is treated like a missing row.
 		parameter = parameter.trim().equals("") ? "3" : parameter;
 
@@ -439,7 +439,7 @@ public class DaoNastavitev extends DaoBase {
 		// Clamped the same way as on read, so out-of-range counts are never stored. A null value
 		// throws on unboxing.
 		value=(value < 2 || value > 6) ? 3 :  value;
-		Write("STEV_KOLON_IZBIRA_CENE_LANDSCAPE", value.toString());
+		Write(Common.NASTAVITEV_ST_KOLON_IZBIRA_CENE_LANDSCAPE, value.toString());
 	}
 
 	/**
@@ -447,7 +447,7 @@ public class DaoNastavitev extends DaoBase {
 	 * @return
 	 */
 	public String getTisklanikTip(){
-		String parameter = Read("TISKALNIK_TIP", "OCPPM05");
+		String parameter = Read(Common.NASTAVITEV_TISKALNIK_TIP, "OCPPM05");
 		parameter = parameter.trim().equals("") ? "OCPPM05" : parameter;
 
 		// Only these two printer types are recognised, case-insensitively. The stored text is
@@ -459,7 +459,7 @@ public class DaoNastavitev extends DaoBase {
 	}
 	public void setTisklanikTip(String value){
 		// Stored unchecked; the getter filters unknown types.
-		Write("TISKALNIK_TIP", value);
+		Write(Common.NASTAVITEV_TISKALNIK_TIP, value);
 	}
 
 	/**
@@ -467,144 +467,144 @@ public class DaoNastavitev extends DaoBase {
 	 * @return
 	 */
 	public String getPrebraneNovostiVerzija() {
-		return Read("PREBRANE_NOVOSTI_VERZIJA", "");
+		return Read(Common.NASTAVITEV_PREBRANE_NOVOSTI_VERZIJA, "");
 	}
 	public void setPrebraneNovostiVerzija(String level) {
 		// Maps null to "" so it is not stored as the text "null" by Write.
-		Write("PREBRANE_NOVOSTI_VERZIJA", (level == null) ? "" : level  );
+		Write(Common.NASTAVITEV_PREBRANE_NOVOSTI_VERZIJA, (level == null) ? "" : level  );
 	}
 
 	public boolean getBiroSql() {
-		return Read("BIROSQL", "0").trim()
+		return Read(Common.NASTAVITEV_BIROSQL, "0").trim()
 				.equalsIgnoreCase("1");
 	}
 	public void setBiroSql(boolean value) {
 		if (value)
-			Write("BIROSQL", "1");
+			Write(Common.NASTAVITEV_BIROSQL, "1");
 		else
-			Write("BIROSQL", "0");
+			Write(Common.NASTAVITEV_BIROSQL, "0");
 	}
 
 	public String getMSSqlServer() {
 		// Trimmed, unlike the other string getters.
-		return Read("MSSQL_SERVER", "").trim();
+		return Read(Common.NASTAVITEV_MSSQL_SERVER, "").trim();
 	}
 	public void setMSSqlServer(String value) {
-		Write("MSSQL_SERVER", value);
+		Write(Common.NASTAVITEV_MSSQL_SERVER, value);
 	}
 
 	public String getMSSqlPort() {
-		return Read("MSSQL_PORT", "1433");
+		return Read(Common.NASTAVITEV_MSSQL_PORT, "1433");
 	}
 	public void setMSSqlPort(String value) {
-		Write("MSSQL_PORT", value);
+		Write(Common.NASTAVITEV_MSSQL_PORT, value);
 	}
 
 
 	public String getMSSqlInstance() {
-		return Read("MSSQL_INSTANCE", "");
+		return Read(Common.NASTAVITEV_MSSQL_INSTANCE, "");
 	}
 	public void setMSSqlInstance(String value) {
-		Write("MSSQL_INSTANCE", value);
+		Write(Common.NASTAVITEV_MSSQL_INSTANCE, value);
 	}
 
 	public String getMSSqlDatabase() {
-		return Read("MSSQL_DATABASE", "");
+		return Read(Common.NASTAVITEV_MSSQL_DATABASE, "");
 	}
 	public void setMSSqlDatabase(String value) {
-		Write("MSSQL_DATABASE", value);
+		Write(Common.NASTAVITEV_MSSQL_DATABASE, value);
 	}
 	public String getMSSqlUsername() {
-		return Read("MSSQL_USERNAME", "");
+		return Read(Common.NASTAVITEV_MSSQL_USERNAME, "");
 	}
 	public void setMSSqlUsername(String value) {
-		Write("MSSQL_USERNAME", value);
+		Write(Common.NASTAVITEV_MSSQL_USERNAME, value);
 	}
 	public String getMSSqlPassword() {
-		return Read("MSSQL_PASSWORD", "");
+		return Read(Common.NASTAVITEV_MSSQL_PASSWORD, "");
 	}
 	public void setMSSqlPassword(String value) {
-		Write("MSSQL_PASSWORD", value);
+		Write(Common.NASTAVITEV_MSSQL_PASSWORD, value);
 	}
 
 	public boolean getBackupNaFTP() {
-		return Read("BACKUP_NA_FTP", "0").trim()
+		return Read(Common.NASTAVITEV_BACKUP_NA_FTP, "0").trim()
 				.equalsIgnoreCase("1");
 	}
 	public void setBackupNaFTP(boolean value) {
 		if (value)
-			Write("BACKUP_NA_FTP", "1");
+			Write(Common.NASTAVITEV_BACKUP_NA_FTP, "1");
 		else
-			Write("BACKUP_NA_FTP", "0");
+			Write(Common.NASTAVITEV_BACKUP_NA_FTP, "0");
 	}
 
 	public String getFtpServer() {
-		return Read("FTP_SERVER", "").trim();
+		return Read(Common.NASTAVITEV_FTP_SERVER, "").trim();
 	}
 	public void setFtpServer(String value) {
-		Write("FTP_SERVER", value);
+		Write(Common.NASTAVITEV_FTP_SERVER, value);
 	}
 
 	public String getFtpUsername() {
-		return Read("FTP_USERNAME", "");
+		return Read(Common.NASTAVITEV_FTP_USERNAME, "");
 	}
 	public void setFtpUsername(String value) {
-		Write("FTP_USERNAME", value);
+		Write(Common.NASTAVITEV_FTP_USERNAME, value);
 	}
 	public String getFtpPassword() {
-		return Read("FTP_PASSWORD", "");
+		return Read(Common.NASTAVITEV_FTP_PASSWORD, "");
 	}
 	public void setFtpPassword(String value) {
-		Write("FTP_PASSWORD", value);
+		Write(Common.NASTAVITEV_FTP_PASSWORD, value);
 	}
 	public String getFtpDir() {
-		return Read("FTP_DIR", "");
+		return Read(Common.NASTAVITEV_FTP_DIR, "");
 	}
 	public void setFtpDir(String value) {
-		Write("FTP_DIR", value);
+		Write(Common.NASTAVITEV_FTP_DIR, value);
 	}
 
 	public boolean getInfoAvtoSolaInKategorije() {
-		return Read("NASTAVITEV_AVTOSOLA_IN_KATEGORIJE", "0").trim()
+		return Read(Common.NASTAVITEV_AVTOSOLA_IN_KATEGORIJE, "0").trim()
 				.equalsIgnoreCase("1");
 	}
 	public void setInfoAvtoSolaInKategorije(boolean value) {
 		if (value)
-			Write("NASTAVITEV_AVTOSOLA_IN_KATEGORIJE", "1");
+			Write(Common.NASTAVITEV_AVTOSOLA_IN_KATEGORIJE, "1");
 		else
-			Write("NASTAVITEV_AVTOSOLA_IN_KATEGORIJE", "0");
+			Write(Common.NASTAVITEV_AVTOSOLA_IN_KATEGORIJE, "0");
 	}
 
 	public boolean getAvtomatskiArhivNaMail() {
-		return Read("NASTAVITEV_AVTOMATSKI_ARHIV_NA_MAIL", "0").trim()
+		return Read(Common.NASTAVITEV_AVTOMATSKI_ARHIV_NA_MAIL, "0").trim()
 				.equalsIgnoreCase("1");
 	}
 	public void setAvtomatskiArhivNaMail(boolean value) {
 		if (value)
-			Write("NASTAVITEV_AVTOMATSKI_ARHIV_NA_MAIL", "1");
+			Write(Common.NASTAVITEV_AVTOMATSKI_ARHIV_NA_MAIL, "1");
 		else
-			Write("NASTAVITEV_AVTOMATSKI_ARHIV_NA_MAIL", "0");
+			Write(Common.NASTAVITEV_AVTOMATSKI_ARHIV_NA_MAIL, "0");
 	}
 
 	public void setAvtomatskiArhivGMail(String value) {
-			Write("NASTAVITEV_AVTOMATSKI_ARHIV_GMAIL", value);
+			Write(Common.NASTAVITEV_AVTOMATSKI_ARHIV_GMAIL, value);
 	}
 	public String getAvtomatskiArhivGMail() {
-		return Read("NASTAVITEV_AVTOMATSKI_ARHIV_GMAIL", "");
+		return Read(Common.NASTAVITEV_AVTOMATSKI_ARHIV_GMAIL, "");
 	}
 
 	public void setAvtomatskiArhivPwd(String value) {
-		Write("NASTAVITEV_AVTOMATSKI_ARHIV_GMAIL_PWD", value);
+		Write(Common.NASTAVITEV_AVTOMATSKI_ARHIV_PWD, value);
 	}
 	public String getAvtomatskiArhivPwd() {
-		return Read("NASTAVITEV_AVTOMATSKI_ARHIV_GMAIL_PWD", "");
+		return Read(Common.NASTAVITEV_AVTOMATSKI_ARHIV_PWD, "");
 	}
 
 	public void setAvtomatskiArhivToMail(String value) {
-		Write("NASTAVITEV_AVTOMATSKI_ARHIV_TOMAIL", value);
+		Write(Common.NASTAVITEV_AVTOMATSKI_ARHIV_TOMAIL, value);
 	}
 	public String getAvtomatskiArhivToMail() {
-		return Read("NASTAVITEV_AVTOMATSKI_ARHIV_TOMAIL", "");
+		return Read(Common.NASTAVITEV_AVTOMATSKI_ARHIV_TOMAIL, "");
 	}
 
 	private void Write(String paramName, String paramValue) throws SQLException {
