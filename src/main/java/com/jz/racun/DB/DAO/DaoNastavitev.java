@@ -447,13 +447,13 @@ public class DaoNastavitev extends DaoBase {
 	 * @return
 	 */
 	public String getTisklanikTip(){
-		String parameter = Read(Common.NASTAVITEV_TISKALNIK_TIP, "OCPPM05");
-		parameter = parameter.trim().equals("") ? "OCPPM05" : parameter;
+		String parameter = Read(Common.NASTAVITEV_TISKALNIK_TIP, Common.TISKALNIK_OCPPM05);
+		parameter = parameter.trim().equals("") ? Common.TISKALNIK_OCPPM05 : parameter;
 
 		// Only these two printer types are recognised, case-insensitively. The stored text is
 		// returned as is, including its case and spaces. Anything else becomes "OCPPM05".
-		parameter=       (parameter.trim().equalsIgnoreCase("OCPPM05")
-				|| parameter.trim().equalsIgnoreCase("RPP02N")) ? parameter : "OCPPM05";
+		parameter=       (parameter.trim().equalsIgnoreCase(Common.TISKALNIK_OCPPM05)
+				|| parameter.trim().equalsIgnoreCase(Common.TISKALNIK_RPP02N)) ? parameter : Common.TISKALNIK_OCPPM05;
 
 		return parameter;
 	}
