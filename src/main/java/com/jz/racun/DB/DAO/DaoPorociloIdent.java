@@ -9,11 +9,11 @@ import java.util.ArrayList;
 public class DaoPorociloIdent extends DaoBase {
 
     /**
-     * Returns item totals for invoices with an IssueDateTime between od and d0, both ends
+     * Returns item totals for invoices with an IssueDateTime between datumOd and datumDo, both ends
      * included. The bounds are compared as text, so they must use the stored IssueDateTime format.
      * A null bound is sent as the text "null", not as an SQL NULL.
      */
-    public ArrayList<TPorociloIdent> getAllRecords(String od, String d0) {
+    public ArrayList<TPorociloIdent> getAllRecords(String datumOd, String datumDo) {
         ArrayList<TPorociloIdent> r = new ArrayList<>();
 
         // The WHERE on Racun columns drops item lines without a matching Racun row. ProtectedIDZoi
@@ -33,7 +33,7 @@ public class DaoPorociloIdent extends DaoBase {
                 " group by RacunVsebina.CenikSifra, Cenik.Naziv " +
                 " order by RacunVsebina.CenikSifra " +
                 " ";
-        Cursor c = database.rawQuery(q, new String[]{String.valueOf(od), String.valueOf(d0)});
+        Cursor c = database.rawQuery(q, new String[]{String.valueOf(datumOd), String.valueOf(datumDo)});
         try {
             if (c != null) {
                 if (c.moveToFirst()) {

@@ -9,10 +9,10 @@ import java.util.ArrayList;
 public class DaoPorociloKlasifikacija extends DaoBase {
 
     /**
-     * Returns revenue per classification for invoices in the inclusive text range od..d0 that have
-     * a non-empty ProtectedIDZoi.
+     * Returns revenue per classification for invoices in the inclusive text range datumOd..datumDo
+     * that have a non-empty ProtectedIDZoi.
      */
-    public ArrayList<TPorociloKlasifikacija> getAllRecords(String od, String d0) {
+    public ArrayList<TPorociloKlasifikacija> getAllRecords(String datumOd, String datumDo) {
         ArrayList<TPorociloKlasifikacija> r = new ArrayList<>();
 
         // Lines whose Cenik or Klas row is missing fall into one group with a NULL KlasSifra and
@@ -32,7 +32,7 @@ public class DaoPorociloKlasifikacija extends DaoBase {
                 " group by Klas.Sifra, Klas.Naziv " +
                 " order by Klas.Sifra " +
                 " ;";
-        Cursor c = database.rawQuery(q, new String[]{String.valueOf(od), String.valueOf(d0)});
+        Cursor c = database.rawQuery(q, new String[]{String.valueOf(datumOd), String.valueOf(datumDo)});
         try {
             if (c != null) {
                 if (c.moveToFirst()) {

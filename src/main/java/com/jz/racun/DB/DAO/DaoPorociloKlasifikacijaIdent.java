@@ -10,9 +10,9 @@ public class DaoPorociloKlasifikacijaIdent extends DaoBase {
 
     /**
      * Returns quantity and revenue per item within each classification, for invoices in the
-     * inclusive text range od..d0 that have a non-empty ProtectedIDZoi.
+     * inclusive text range datumOd..datumDo that have a non-empty ProtectedIDZoi.
      */
-    public ArrayList<TPorociloKlasifikacijaIdent> getAllRecords(String od, String d0) {
+    public ArrayList<TPorociloKlasifikacijaIdent> getAllRecords(String datumOd, String datumDo) {
         ArrayList<TPorociloKlasifikacijaIdent> r = new ArrayList<>();
 
         // Ordering by Klas.Sifra first keeps all rows of one classification together, with items
@@ -39,7 +39,7 @@ public class DaoPorociloKlasifikacijaIdent extends DaoBase {
                 "    Cenik.Naziv " +
                 " order by Klas.Sifra, RacunVsebina.CenikSifra " +
                 ";";
-        Cursor c = database.rawQuery(q, new String[]{String.valueOf(od), String.valueOf(d0)});
+        Cursor c = database.rawQuery(q, new String[]{String.valueOf(datumOd), String.valueOf(datumDo)});
         try {
             if (c != null) {
                 if (c.moveToFirst()) {

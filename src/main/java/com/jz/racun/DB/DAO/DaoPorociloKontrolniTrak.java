@@ -9,10 +9,10 @@ import java.util.ArrayList;
 public class DaoPorociloKontrolniTrak extends DaoBase {
 
     /**
-     * Returns one row per invoice in the inclusive text range od..d0 that has a non-empty
+     * Returns one row per invoice in the inclusive text range datumOd..datumDo that has a non-empty
      * ProtectedIDZoi. No totals are calculated.
      */
-    public ArrayList<TPorociloKontrolniTrak> getAllRecords(String od, String d0) {
+    public ArrayList<TPorociloKontrolniTrak> getAllRecords(String datumOd, String datumDo) {
         ArrayList<TPorociloKontrolniTrak> r = new ArrayList<>();
 
         // Leto is the first four characters of IssueDateTime. Sorting by Leto before InvoiceNumber
@@ -27,7 +27,7 @@ public class DaoPorociloKontrolniTrak extends DaoBase {
                 " and IssueDateTime  <= ? " +
                 " and ProtectedIDZoi <> '' " +
                 " order by Leto, InvoiceNumber; ";
-        Cursor c = database.rawQuery(q, new String[]{String.valueOf(od), String.valueOf(d0)});
+        Cursor c = database.rawQuery(q, new String[]{String.valueOf(datumOd), String.valueOf(datumDo)});
         try {
             if (c != null) {
                 if (c.moveToFirst()) {

@@ -10,9 +10,9 @@ public class DaoPorociloPrometUporabnika extends DaoBase {
 
     /**
      * Returns payment totals per invoice user and payment type, for invoices in the inclusive text
-     * range od..d0 that have a non-empty ProtectedIDZoi.
+     * range datumOd..datumDo that have a non-empty ProtectedIDZoi.
      */
-    public ArrayList<TPorociloPrometUporabnika> getAllRecords(String od, String d0) {
+    public ArrayList<TPorociloPrometUporabnika> getAllRecords(String datumOd, String datumDo) {
         ArrayList<TPorociloPrometUporabnika> r = new ArrayList<>();
 
         // The user comes from Racun.UporabnikId, not from the payment row. Payments that round to
@@ -39,7 +39,7 @@ public class DaoPorociloPrometUporabnika extends DaoBase {
                 "     TipPlacila.Sifra, " +
                 "     TipPlacila.Naziv " +
                 " order by Uporabnik.Sifra, TipPlacila.Sifra; ";
-        Cursor c = database.rawQuery(q, new String[]{String.valueOf(od), String.valueOf(d0)});
+        Cursor c = database.rawQuery(q, new String[]{String.valueOf(datumOd), String.valueOf(datumDo)});
         try {
             if (c != null) {
                 if (c.moveToFirst()) {

@@ -9,10 +9,11 @@ import java.util.ArrayList;
 public class DaoPorociloRacunKopija extends DaoBase {
 
     /**
-     * Returns one row per invoice copy whose DatumCas lies in the inclusive text range od..d0. The
-     * filter uses the copy time, not the invoice issue time. There is no ProtectedIDZoi condition.
+     * Returns one row per invoice copy whose DatumCas lies in the inclusive text range
+     * datumOd..datumDo. The filter uses the copy time, not the invoice issue time. There is no
+     * ProtectedIDZoi condition.
      */
-    public ArrayList<TPorociloRacunKopija> getAllRecords(String od, String d0) {
+    public ArrayList<TPorociloRacunKopija> getAllRecords(String datumOd, String datumDo) {
         ArrayList<TPorociloRacunKopija> r = new ArrayList<>();
 
         // Left joins keep copies whose user or invoice row is missing, with NULLs in those
@@ -35,7 +36,7 @@ public class DaoPorociloRacunKopija extends DaoBase {
                 " where RacunKopija.DatumCas >= ? " +
                 " and RacunKopija.DatumCas  <= ? " +
                 " order by RacunKopija.DatumCas; ";
-        Cursor c = database.rawQuery(q, new String[]{String.valueOf(od), String.valueOf(d0)});
+        Cursor c = database.rawQuery(q, new String[]{String.valueOf(datumOd), String.valueOf(datumDo)});
         try {
             if (c != null) {
                 if (c.moveToFirst()) {
