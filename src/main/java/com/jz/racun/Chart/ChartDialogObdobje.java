@@ -116,7 +116,7 @@ public class ChartDialogObdobje {
         AlertDialog.Builder builder = new AlertDialog.Builder(this.chartActivityList);
 
         // Only chartTip 1 sets the info text and the title.
-        if (chartTip == 1) {
+        if (chartTip == Common.CHART_PROMET_PO_UPORABNIKIH) {
             textChartInfo.setText("Promet po uporabnik v obdboju od-do");
             builder.setTitle("Promet po uporabnikih");
         }
@@ -132,7 +132,7 @@ public class ChartDialogObdobje {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 // Dates are passed as yyyy-MM-dd for the text comparison in the query.
-                if (ChartDialogObdobje.this.chartTip == 1) {
+                if (ChartDialogObdobje.this.chartTip == Common.CHART_PROMET_PO_UPORABNIKIH) {
                     ChartDialogObdobje.this.chartActivityList.ShowChart(ChartDialogObdobje.this.chartTip, GetDatumOd(), GetDatumDo());
                 }
             }
