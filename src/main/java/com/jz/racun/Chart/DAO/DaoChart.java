@@ -128,7 +128,7 @@ public class DaoChart {
                 + " group by Racun.UporabnikId, Uporabnik.Naziv "
                 + " order by Uporabnik.Naziv ";
         // Dates are bound as parameters instead of being concatenated into the SQL text
-        Cursor cursor = this.database.rawQuery(query, new String[] {String.valueOf(datumOd), String.valueOf(datumDo)});
+        Cursor cursor = this.database.rawQuery(query, new String[] {datumOd, datumDo});
         if (cursor != null) {
             try {
                 if (cursor.moveToFirst()) {
