@@ -103,7 +103,7 @@ public class ImportBiroSQL extends AsyncTask<Integer, Integer, Integer> {
 
         // Type 4 runs UvozCenika and any other value runs UvozPartnerjev. setType must be called
         // before execute, or equals throws NullPointerException.
-        if (this.type.equals(4))
+        if (this.type.equals(Common.UVOZ_TIP_CENIK_BIROSQL))
         {
             errorMsg = daoBiroSqlUvoz.UvozCenika(progressDialog);
 

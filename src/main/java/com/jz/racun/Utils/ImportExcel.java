@@ -142,7 +142,7 @@ public class ImportExcel extends AsyncTask<Integer, Integer, Integer> {
 
                 // Any type other than 1 or 2 still walks every row and reports progress but writes
                 // nothing.
-                if (type.equals(1)) {
+                if (type.equals(Common.UVOZ_TIP_PARTNER_EXCEL)) {
                     String sifra = sheet.getCell(COL_PARTNER_SIFRA, i).getContents();
                     String naziv = sheet.getCell(COL_PARTNER_NAZIV, i).getContents();
                     String ulica = sheet.getCell(COL_PARTNER_ULICA, i).getContents();
@@ -214,7 +214,7 @@ public class ImportExcel extends AsyncTask<Integer, Integer, Integer> {
                         }
                     }
                 }
-                else if (type.equals(2))
+                else if (type.equals(Common.UVOZ_TIP_CENIK_EXCEL))
                 {
                     String ident = sheet.getCell(COL_CENIK_IDENT, i).getContents();
                     String naziv = sheet.getCell(COL_CENIK_NAZIV, i).getContents();
