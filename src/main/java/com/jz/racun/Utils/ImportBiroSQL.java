@@ -132,18 +132,18 @@ public class ImportBiroSQL extends AsyncTask<Integer, Integer, Integer> {
 
         daoBiroSqlUvoz.close();
 
-        return  Integer.valueOf(status);
+        return  status;
     }
 
     @Override
     protected void onPostExecute(Integer result) {
         // Both listeners must be set before execute; a null listener throws on the UI thread.
-        taskCompletedListener.onTaskCompleted(result.intValue());
+        taskCompletedListener.onTaskCompleted(result);
     }
 
     @Override
     protected void onProgressUpdate(Integer... progress) {
-        progressUpdateListener.onProgressUpdate(progress[0].intValue());
+        progressUpdateListener.onProgressUpdate(progress[0]);
     }
 
     public static void main(String[] args) {

@@ -157,14 +157,14 @@ public class ImportExcel extends AsyncTask<Integer, Integer, Integer> {
 
                     // A blank or non-numeric value falls back to 0; the payment-days value below
                     // does the same.
-                    Integer zavezan = Integer.valueOf(0);
+                    Integer zavezan = 0;
                     try {
                         zavezan = Integer.valueOf(zavezanec);
                     } catch (Exception e) {
                         zavezan = 0;
                     }
 
-                    Integer rokPlacila = Integer.valueOf(0);
+                    Integer rokPlacila = 0;
                     try {
                         rokPlacila = Integer.valueOf(rokPlacDni);
                     } catch (Exception e) {
@@ -192,7 +192,7 @@ public class ImportExcel extends AsyncTask<Integer, Integer, Integer> {
 
                         // Counted only when the insert reports a positive result.
                         if (daoPartner.insertRecord(novPartner, false) > 0) {
-                            uvozenih = Integer.valueOf(uvozenih.intValue() + 1);
+                            uvozenih++;
                         }
                     } else {
                         // existing partner is only updated when the tax number matches
@@ -209,7 +209,7 @@ public class ImportExcel extends AsyncTask<Integer, Integer, Integer> {
                             tPartner.setEmail(email);
 
                             if (daoPartner.updateRecord(tPartner, false)) {
-                                posodobljenih = Integer.valueOf(posodobljenih.intValue() + 1);
+                                posodobljenih++;
                             }
                         }
                     }
@@ -248,10 +248,10 @@ public class ImportExcel extends AsyncTask<Integer, Integer, Integer> {
 
                     // The VAT rate must already exist; otherwise the whole import stops with this
                     // message.
-                    TDdv tDDV = daoDDV.getRecord(stopnja.doubleValue());
+                    TDdv tDDV = daoDDV.getRecord(stopnja);
 
                     if (tDDV == null) {
-                        throw new Exception("DDV stopnje " + String.valueOf(stopnja.doubleValue()) + " ni mogoče najti.");
+                        throw new Exception("DDV stopnje " + stopnja + " ni mogoče najti.");
                     }
 
                     TCenik tCenik = new TCenik();
@@ -260,8 +260,8 @@ public class ImportExcel extends AsyncTask<Integer, Integer, Integer> {
                     tCenik.setNaziv(naziv.trim());
                     // A blank unit defaults to "KOS".
                     tCenik.setEm(enMere.trim().equalsIgnoreCase("") ? "KOS" : enMere.trim());
-                    tCenik.setDdvStopnja(Common.round(stopnja.doubleValue(), 2));
-                    tCenik.setCenaZDdv(Common.round(cena.doubleValue(), 2));
+                    tCenik.setDdvStopnja(Common.round(stopnja, 2));
+                    tCenik.setCenaZDdv(Common.round(cena, 2));
                     tCenik.setKlasId(tKlas.get_id());
                     tCenik.setDdvId(tDDV.get_id());
                     tCenik.setAktiven(1);
@@ -280,11 +280,11 @@ public class ImportExcel extends AsyncTask<Integer, Integer, Integer> {
                         tCenikZObstoj.setCenaZDdv(Common.round(tCenik.getCenaZDdv(), 2));
 
                         if (daoCenik.updateRecord(tCenikZObstoj, false)) {
-                            posodobljenih = Integer.valueOf(posodobljenih.intValue() + 1);
+                            posodobljenih++;
                         }
                     } else {
                         if (daoCenik.insertRecord(tCenik, false) > 0) {
-                            uvozenih = Integer.valueOf(uvozenih.intValue() + 1);
+                            uvozenih++;
                         }
                     }
                 }
@@ -294,7 +294,7 @@ public class ImportExcel extends AsyncTask<Integer, Integer, Integer> {
                 Thread.sleep(1);
 
                 // Progress is the row index, 1 to rows-1, matching the max set on the dialog.
-                publishProgress(new Integer[] {Integer.valueOf(i)});
+                publishProgress(i);
             }
         } catch (Exception e) {
             resultCode = -1;
@@ -304,17 +304,17 @@ public class ImportExcel extends AsyncTask<Integer, Integer, Integer> {
             if (workBook != null) workBook.close();
         }
 
-        return  Integer.valueOf(resultCode);
+        return  resultCode;
     }
 
     @Override
     protected void onPostExecute(Integer result) {
-        taskCompletedListener.onTaskCompleted(result.intValue());
+        taskCompletedListener.onTaskCompleted(result);
     }
 
     @Override
     protected void onProgressUpdate(Integer... progress) {
-        progressUpdateListener.onProgressUpdate(progress[0].intValue());
+        progressUpdateListener.onProgressUpdate(progress[0]);
 
     }
 
