@@ -146,8 +146,4 @@ public class ImportBiroSQL extends AsyncTask<Integer, Integer, Integer> {
         progressUpdateListener.onProgressUpdate(progress[0]);
     }
 
-    public static void main(String[] args) {
-
-    }
-
 }

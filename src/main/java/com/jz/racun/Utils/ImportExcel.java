@@ -318,8 +318,4 @@ public class ImportExcel extends AsyncTask<Integer, Integer, Integer> {
 
     }
 
-    public static void main(String[] args) {
-
-    }
-
 }

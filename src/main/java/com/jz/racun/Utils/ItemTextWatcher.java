@@ -26,8 +26,4 @@ public class ItemTextWatcher implements TextWatcher {
     public void setAdapter(SimpleCursorAdapter adapter) {
         this.adapter = adapter;
     }
-
-    public static void main(String[] args) {
-
-    }
 }
