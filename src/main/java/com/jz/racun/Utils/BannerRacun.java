@@ -1,6 +1,7 @@
 package com.jz.racun.Utils;
 
 import android.app.Activity;
+import android.view.View;
 
 import com.jz.racun.R;
 
@@ -14,9 +15,7 @@ public class BannerRacun {
             return;
         }
 
-        // 8 is View.GONE, so the banner is always hidden and takes no layout space.
-        int freeVesion = 8;
-
-        bannerLayout.setVisibility(freeVesion);
+        // The banner is always hidden and takes no layout space.
+        bannerLayout.setVisibility(View.GONE);
     }
 }
