@@ -656,10 +656,9 @@ public class Common {
             }
 
             //journal datoteka
-            String dFile = "/data/data/com.jz.racun/databases/" + dbName + "-journal";
+            String dFile = DATABASE_FILENAME_DB_PATH + dbName + "-journal";
             // The journal goes first so the restored file is not paired with a leftover rollback
-            // journal from the old database. This literal path repeats DATABASE_FILENAME_DB_PATH,
-            // and the two must name the same directory.
+            // journal from the old database.
             File dFile2 = new File(dFile);
             if (dFile2.exists()) {
                 if (!dFile2.delete()) {
@@ -669,7 +668,7 @@ public class Common {
             }
 
             //restavriranje datoteke
-            dFile = "/data/data/com.jz.racun/databases/" + dbName;
+            dFile = DATABASE_FILENAME_DB_PATH + dbName;
             dFile2 = new File(dFile);
             if (dFile2.exists()) {
                 if (!dFile2.delete()) {
