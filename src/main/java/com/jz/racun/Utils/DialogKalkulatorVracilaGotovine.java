@@ -133,10 +133,10 @@ public class DialogKalkulatorVracilaGotovine {
     }
 
     private void Calculate(String stevilo) {
-        Boolean lStevko = stevilo.trim().equalsIgnoreCase(",");
+        Boolean lVejica = stevilo.trim().equalsIgnoreCase(",");
 
         //Nimam vejice v tem če že obstaja
-        if (lStevko) {
+        if (lVejica) {
             // Only one separator is allowed in the entered amount: a comma, or the dot it became.
             if (tvGotovina.getText().toString().contains(",") || tvGotovina.getText().toString().contains(".")) {
                 return;
@@ -146,7 +146,7 @@ public class DialogKalkulatorVracilaGotovine {
         //Glede na klik dopolnim kalkulator
         String sGotovina = tvGotovina.getText().toString();
 
-        if (lStevko) { //Klik je bil na vejico potem jo dodam
+        if (lVejica) { //Klik je bil na vejico potem jo dodam
             sGotovina = sGotovina + stevilo;
             tvGotovina.setText(sGotovina);
             return;
