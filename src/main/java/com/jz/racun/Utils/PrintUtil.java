@@ -256,10 +256,10 @@ public class PrintUtil {
                     pBTPrinter.LF();
 
                     // An unknown QrType prints only the preceding line feed.
-                    if (QrType.trim().equalsIgnoreCase("OCPPM05"))
+                    if (QrType.trim().equalsIgnoreCase(Common.TISKALNIK_OCPPM05))
                         pBTPrinter.PrintQrCodeOCPPM05(Line);
                     // Only RPP02N restores the column font and feeds three lines after the code.
-                    if (QrType.trim().equalsIgnoreCase("RPP02N")) {
+                    if (QrType.trim().equalsIgnoreCase(Common.TISKALNIK_RPP02N)) {
                         pBTPrinter.PrintQrCodeRPP02N(Line);
                         if (lKolon42 || lKolon64)
                             pBTPrinter.Font42B();
