@@ -103,7 +103,7 @@ public class ImportBiroSQL extends AsyncTask<Integer, Integer, Integer> {
 
         // Type 4 runs UvozCenika and any other value runs UvozPartnerjev. setType must be called
         // before execute, or equals throws NullPointerException.
-        if (this.type.equals(4))
+        if (this.type.equals(Common.UVOZ_TIP_CENIK_BIROSQL))
         {
             errorMsg = daoBiroSqlUvoz.UvozCenika(progressDialog);
 
@@ -132,22 +132,18 @@ public class ImportBiroSQL extends AsyncTask<Integer, Integer, Integer> {
 
         daoBiroSqlUvoz.close();
 
-        return  Integer.valueOf(status);
+        return  status;
     }
 
     @Override
     protected void onPostExecute(Integer result) {
         // Both listeners must be set before execute; a null listener throws on the UI thread.
-        taskCompletedListener.onTaskCompleted(result.intValue());
+        taskCompletedListener.onTaskCompleted(result);
     }
 
     @Override
     protected void onProgressUpdate(Integer... progress) {
-        progressUpdateListener.onProgressUpdate(progress[0].intValue());
-    }
-
-    public static void main(String[] args) {
-
+        progressUpdateListener.onProgressUpdate(progress[0]);
     }
 
 }
